@@ -1,0 +1,18 @@
+package app.util;
+
+import android.os.Environment;
+
+public class StoragePaths {
+
+    /**
+     * Set once at class load. It ends in a slash so file names can be appended directly.
+     */
+    public static String appFolder;
+
+    static {
+        // the pictures folder path is built here but never stored
+        String folderPath= Environment.getExternalStorageDirectory()+"/PhotoEditorCollage/PhotoEditorCollage Pictures/";
+        appFolder= Environment.getExternalStorageDirectory()+"/PhotoEditorCollage/";
+    }
+
+}
