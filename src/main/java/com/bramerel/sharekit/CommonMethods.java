@@ -82,7 +82,7 @@ public class CommonMethods {
 
 
         private void firebaseLogEvents(String event, Bundle params) {
-            CreateSDKApplication.firebaseAnalytics.a(event, params);
+            CreateSDKApplication.firebaseAnalytics.logEvent(event, params);
         }
 
 

@@ -17,13 +17,12 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
-
-import c.q.h_2;
-import c.q.k_2;
-import c.q.s;
-import c.q.t;
-import c.u.a;
 
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdError;
@@ -46,7 +45,7 @@ import java.util.Locale;
  * activity's lifecycle callbacks and a foreground callback that may show an app open ad.
  */
 public class CreateSDKApplication extends MultiDexApplication implements
-        Application.ActivityLifecycleCallbacks, k_2 {
+        Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private static final String LOG_TAG = "AppOpenManager";
     /**
      * Assigned in onCreate. getInstance returns null before that.
@@ -239,7 +238,7 @@ public class CreateSDKApplication extends MultiDexApplication implements
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -279,7 +278,7 @@ public class CreateSDKApplication extends MultiDexApplication implements
         firebaseAnalytics = FirebaseAnalytics.getInstance(this.getApplicationContext());
         registerActivityLifecycleCallbacks(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        t.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -396,7 +395,7 @@ public class CreateSDKApplication extends MultiDexApplication implements
     /**
      * LifecycleObserver method that shows the app open ad when the app moves to foreground.
      */
-    @s(h_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
         Log.e("TAG555", "isHomeClicked and consentDialogOverlap "+ isHomeClicked + consentDialogOverlap);
         // All three flags must be true, and isHomeClicked becomes true only after a Home press.

@@ -112,7 +112,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         nativeAd.registerViewForInteraction(view);
     }
 
-    private void openUrl(String url) {
+    void openUrl(String url) {
         // When offline, a toast is shown and no intent is sent. If starting the activity throws,
         // the exception is dropped and nothing is shown.
         if (hasInternetConnection()) {

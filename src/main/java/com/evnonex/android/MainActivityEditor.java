@@ -81,10 +81,9 @@ import app.util.PermissionHelper;
 
 import e.h.a.f0;
 import e.h.a.j_2;
-import e.o.a.e_2;
-import e.o.a.p;
-import e.o.a.t;
-import e.o.a.x;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -92,8 +91,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.d_2;
-import n.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Launcher screen that runs the consent, terms, splash-ad and language-selection flow before the
@@ -313,15 +313,15 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 			// The banner is only requested when a URL is present. Both the load and error
 			// callbacks reveal the close button.
 			if (appBannerFromFcm != null) {
-				x requestBuilder = t.o(appContext)
-						.j(appBannerFromFcm);
-				requestBuilder.h(screenWidth - screenWidth / 10, screenWidth);
-				requestBuilder.g(R.drawable.progress_animation);
-				requestBuilder.b(com.bramerel.sharekit.R.drawable.error);
-				requestBuilder.f(p.NO_CACHE, p.NO_STORE);
-				requestBuilder.e(nativeAdImage, new e_2() {
+				RequestCreator requestBuilder = Picasso.with(appContext)
+						.load(appBannerFromFcm);
+				requestBuilder.resize(screenWidth - screenWidth / 10, screenWidth);
+				requestBuilder.placeholder(R.drawable.progress_animation);
+				requestBuilder.error(com.bramerel.sharekit.R.drawable.error);
+				requestBuilder.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE);
+				requestBuilder.into(nativeAdImage, new com.squareup.picasso.Callback() {
 					@Override
-					public void a() {
+					public void onSuccess() {
 						closeBtn.setVisibility(View.VISIBLE);
 					}
 
@@ -726,20 +726,20 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 	}
 
 	public final void fetchAppVersion() {
-		final d_2<VersionResponse> versionCall = ApiClient
-				.createApi().createRetrofit();
-		versionCall.s(new f_2<VersionResponse>() {
+		final Call<VersionResponse> versionCall = ApiClient
+				.createApi().fetchVersion();
+		versionCall.enqueue(new Callback<VersionResponse>() {
 			@Override
-			public void a(d_2<VersionResponse> call,
+			public void onFailure(Call<VersionResponse> call,
 						   Throwable t) {
 				// Log error here since request failed
 				Log.w("AppVersion", "Firebase Version Failure");
 			}
 
 			@Override
-			public void b(
-					d_2<VersionResponse> call,
-					n.t<VersionResponse> response) {
+			public void onResponse(
+					Call<VersionResponse> call,
+					Response<VersionResponse> response) {
 				// Saves the version reported by the response into the "user" preferences, using a
 				// synchronous commit.
 				SharedPreferences pref = appContext
@@ -748,9 +748,9 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putInt(
 						"fbRalveNorVersion",
-						response.a().getVersion());
+						response.body().getVersion());
 				editor.commit();
-				Log.w("AppVersion", response.a().getVersion() + "Version-SS");
+				Log.w("AppVersion", response.body().getVersion() + "Version-SS");
 			}
 		});
 
@@ -915,6 +915,7 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 		setContentView(R.layout.launch_activity);
 		appContext = this;
 		commonMethods=new CommonMethods(this);
+		analytics = FirebaseAnalytics.getInstance(this);
 		tryAppText=findViewById(R.id.txt_try_app);
 		// Only the task's root instance continues. A copy launched on top of an existing task
 		// finishes before any prefs, consent or ad setup.

@@ -30,7 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.i.f.a;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.util.PermissionHelper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -476,9 +478,9 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                 // S_V2 is API 32, so Android 13 and later ask for READ_MEDIA_IMAGES instead of the
                 // storage permissions.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-                    if (a.a(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         if (!shouldShowRequestPermissionRationale("112")) {
-                            c.i.e.a.s(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                                     1);
                         }
                         // Every branch returns before picker.s() while permission is missing.
@@ -488,11 +490,11 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!hasPermission(storagePermissions[1])) {
-                        c.i.e.a.s((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                         return;
                     }
                 } else if (!hasPermission(storagePermissions[0]) || !hasPermission(storagePermissions[1])) {
-                    c.i.e.a.s((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,}, 1);
                     return;
                 }
@@ -513,7 +515,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
         // Below API 23 permissions are granted at install time, so every permission counts as
         // held.
         if (requiresRuntimePermission()) {
-            return a.a(SecondActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(SecondActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -533,7 +535,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                     picker.s();
                 } else {
                     // permission denied
-                    e.m.a.m.c_2.g((Activity) context);
+                    PermissionHelper.showSettingsDialog((Activity) context);
                 }
                 break;
         }

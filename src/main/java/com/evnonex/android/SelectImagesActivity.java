@@ -35,7 +35,7 @@ import com.ralvenor.gridcollage.model.Image;
 import com.evnonex.android.fragments.GalaryFolderListFragment;
 import com.evnonex.android.fragments.GalleryFragment;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -144,13 +144,13 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
 
       // getDimension gives pixels as a float, truncated here for a square Height x Height load.
       int Height = (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
-      b_2.t(getApplicationContext())
-              .p(uri)
-              .W(Height,Height)
-              .j()
-              .e()
-              .l(R.drawable.no_image)
-              .w0(photoView);
+      Glide.with(getApplicationContext())
+              .load(uri)
+              .override(Height,Height)
+              .centerCrop()
+              .dontAnimate()
+              .error(R.drawable.no_image)
+              .into(photoView);
 
       // The argument is an int, so this uses the remove-by-index overload and drops the last
       // entry, not an equal string.
@@ -185,14 +185,14 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
         selectedContainer.addView(itemView);
 
           int Height = (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
-        b_2.t(getApplicationContext())
-            .p(uri)
+        Glide.with(getApplicationContext())
+            .load(uri)
 
-            .W(Height,Height)
-            .j()
-            .e()
-            .l(R.drawable.no_image)
-            .w0(photoView);
+            .override(Height,Height)
+            .centerCrop()
+            .dontAnimate()
+            .error(R.drawable.no_image)
+            .into(photoView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {

@@ -30,10 +30,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.bramerel.sharekit.CommonMethods;
 
-import app.res.ids.Anims;
-import app.res.ids.Drawables;
-import app.res.ids.Ids;
-import app.res.ids.Layouts;
+import app.shared.res.Anims;
+import app.shared.res.Drawables;
+import app.shared.res.Ids;
+import app.shared.res.Layouts;
 
 public class GridcollageMainActivity extends Activity {
 	public GestureDetector gestureDetector = null;

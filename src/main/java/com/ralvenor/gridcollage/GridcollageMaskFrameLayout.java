@@ -46,9 +46,8 @@ public class GridcollageMaskFrameLayout extends FrameLayout{
 	}
 	
 	public final Paint createMaskPaint(){
-		// With SRC_OUT, the result alpha is the mask alpha times (1 - the alpha the children
-		// drew). Nothing of the children is kept.
-		PorterDuffXfermode mode=new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
+		// With SRC_OVER the mask is drawn over the children, which show where it is transparent.
+		PorterDuffXfermode mode=new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
 		xferMode = mode;
 		
 		Paint buildPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

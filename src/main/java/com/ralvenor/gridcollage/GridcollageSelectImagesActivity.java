@@ -28,7 +28,7 @@ import app.shared.res.ViewUtils;
 
 import com.ralvenor.gridcollage.model.Image;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -70,13 +70,13 @@ public class GridcollageSelectImagesActivity extends Activity implements View.On
             int width = (int) getResources().getDimension(Dimens.ted_picker_selected_image_height);
             int height = (int) getResources().getDimension(Dimens.ted_picker_selected_image_height);
 
-            b_2.t(getApplicationContext())
-                    .p(contentUri) // uri of the picture
-                    .W(width, height)
-                    .j()
-                    .e()
-                    .l(Drawables.no_image)
-                    .w0(imageView);
+            Glide.with(getApplicationContext())
+                    .load(contentUri) // uri of the picture
+                    .override(width, height)
+                    .centerCrop()
+                    .dontAnimate()
+                    .error(Drawables.no_image)
+                    .into(imageView);
 
             // Dropping the last entry before appending keeps list index frameCount - 1 paired with
             // the child view redrawn above.
@@ -107,13 +107,13 @@ public class GridcollageSelectImagesActivity extends Activity implements View.On
                 int width = (int) getResources().getDimension(Dimens.ted_picker_selected_image_height);
                 int height = (int) getResources().getDimension(Dimens.ted_picker_selected_image_height);
 
-                b_2.t(getApplicationContext())
-                        .p(contentUri) // uri of the picture
-                        .W(width, height)
-                        .j()
-                        .e()
-                        .l(Drawables.no_image)
-                        .w0(imageView);
+                Glide.with(getApplicationContext())
+                        .load(contentUri) // uri of the picture
+                        .override(width, height)
+                        .centerCrop()
+                        .dontAnimate()
+                        .error(Drawables.no_image)
+                        .into(imageView);
                 removeImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -151,13 +151,13 @@ public class GridcollageSelectImagesActivity extends Activity implements View.On
         selectedContainer.addView(view);
         int width = (int) getResources().getDimension(Dimens.ted_picker_selected_image_height);
         int height = (int) getResources().getDimension(Dimens.ted_picker_selected_image_height);
-        b_2.t(getApplicationContext())
-                .r(uri.toString())
-                .W(width, height)
-                .j()
-                .e()
-                .l(Drawables.no_image)
-                .w0(imageView);
+        Glide.with(getApplicationContext())
+                .load(uri.toString())
+                .override(width, height)
+                .centerCrop()
+                .dontAnimate()
+                .error(Drawables.no_image)
+                .into(imageView);
 
 
         // When the "frame_count" extra was positive, thumbnails added here get no close button, so
@@ -212,13 +212,13 @@ public class GridcollageSelectImagesActivity extends Activity implements View.On
 
         Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, diskImage.getId());
 
-        b_2.t(getApplicationContext())
-                .p(contentUri) // uri of the picture
-                .W(width, height)
-                .j()
-                .e()
-                .l(Drawables.no_image)
-                .w0(imageView);
+        Glide.with(getApplicationContext())
+                .load(contentUri) // uri of the picture
+                .override(width, height)
+                .centerCrop()
+                .dontAnimate()
+                .error(Drawables.no_image)
+                .into(imageView);
 
         // Removing and then inserting at the same position keeps the list size and order of the
         // other entries.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.colorfx.android.R;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter over an int array with one cell per element, so the count is always images.length and
@@ -58,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        b_2.t(this.context).q(Integer.valueOf(this.images[i])).w0(viewHolder.imageView);
+        Glide.with(this.context).load(Integer.valueOf(this.images[i])).into(viewHolder.imageView);
         return view;
     }
 }

@@ -1,0 +1,15 @@
+package com.evnonex.android;
+
+/** Template editor for the poster templates of section 5: 5 photos. */
+public class EditorActivity_5GridPoster extends TemplateEditorActivity {
+
+    @Override
+    protected int getImageCount() {
+        return 5;
+    }
+
+    @Override
+    protected int[] getTemplateSet(MainActivityGridList grid) {
+        return grid.posterSet5;
+    }
+}

@@ -1,0 +1,114 @@
+package com.colorfx.android;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import host.MediaStoreProvider;
+
+/** Test host set-up: the providers the device would have, and images in its media store. */
+public final class Host {
+    private Host() {
+    }
+
+    /** Registers the lifecycle-process provider and the media store stand-in (once per test). */
+    public static void start() {
+        freshProcessLifecycle();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.colorfx.android.lifecycle-process");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * ProcessLifecycleOwner is a JVM-wide singleton while every test has a new application: leave it
+     * as a new process has it, with only the current application's observers.
+     */
+    @SuppressWarnings("unchecked")
+    private static void freshProcessLifecycle() {
+        try {
+            Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((AtomicBoolean) initialized.get(null)).set(false);
+            LifecycleOwner owner = ProcessLifecycleOwner.get();
+            Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+            map.setAccessible(true);
+            List<Object> keep = new ArrayList<>();
+            for (Map.Entry<Object, Object> e : (Iterable<Map.Entry<Object, Object>>) map.get(owner.getLifecycle())) {
+                if (e.getKey() == RuntimeEnvironment.getApplication()) {
+                    keep.add(e.getKey());
+                }
+            }
+            LifecycleRegistry registry = new LifecycleRegistry(owner);
+            set(owner, "mRegistry", registry);
+            set(owner, "mStartedCounter", 0);
+            set(owner, "mResumedCounter", 0);
+            set(owner, "mPauseSent", true);
+            set(owner, "mStopSent", true);
+            for (Object observer : keep) {
+                registry.addObserver((LifecycleObserver) observer);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** A w x h JPEG in the media store's "Camera" bucket. */
+    public static Uri addImage(String displayName, int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        return write(displayName, "image/jpeg", out -> bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out));
+    }
+
+    /** A file with these bytes in the media store's "Camera" bucket. */
+    public static Uri addFile(String displayName, byte[] data, String mime) {
+        return write(displayName, mime, out -> out.write(data));
+    }
+
+    private interface Content {
+        void writeTo(OutputStream out) throws IOException;
+    }
+
+    private static Uri write(String displayName, String mime, Content content) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // The host writes its own file (the app side reads it through the resolver).
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+             OutputStream out = new FileOutputStream(c.moveToFirst() ? c.getString(0) : "")) {
+            content.writeTo(out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return uri;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (ad service; no ad server here): the status handed to the initialization listener.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
