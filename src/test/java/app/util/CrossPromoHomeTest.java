@@ -103,7 +103,7 @@ public class CrossPromoHomeTest {
     @Test
     public void gridListsServerAppsLessOwnPackageAndCachesThem() {
         MainActivityEditor a = launch();
-        System.out.println("SETTING 1"); prefs.edit().putString("crosspromo_home", "1").commit(); // after the remote-config defaults ("0")
+        prefs.edit().putString("crosspromo_home", "1").commit(); // after the remote-config defaults ("0")
         release.countDown();
         RecyclerView grid = a.findViewById(R.id.recycler_view_crosspromtion);
         until(() -> grid.getAdapter() != null);

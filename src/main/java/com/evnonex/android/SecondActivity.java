@@ -289,7 +289,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With inJustDecodeBounds only the image header is read and no pixels are allocated. If
         // the file cannot be opened, the options stay untouched and outWidth remains 0, so the
-        // result is false.
+        // result is false; a header that does not decode sets -1, also false.
         options.inJustDecodeBounds = true;
 
         try {
@@ -298,7 +298,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
             e.printStackTrace();
         }
 
-        if (options.outWidth == 0 || options.outHeight == 0) {
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
             isDecodableImage = false;
         }
 

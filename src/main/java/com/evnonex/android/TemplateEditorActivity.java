@@ -162,6 +162,7 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
             out.close();
             return uri;
         } catch (Exception e) {
+            e.printStackTrace(); //H5DEBUG
             return null;
         }
     }

@@ -12,7 +12,7 @@ import g.a.a.a.a.m_2;
 public class ThumbnailMaker {
 
 	/** The number of effects, as in ImageRemake's effNames. */
-	public static final int EFFECTS = 24;
+	private static final int EFFECTS = 24;
 
 	/**
 	 * Adds to out one thumbnail per effect, in effNames order, rendered from the sample. The

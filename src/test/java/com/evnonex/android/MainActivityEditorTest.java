@@ -89,6 +89,7 @@ public class MainActivityEditorTest {
         idle(500); // the splash interstitial fails (stand-in): the language screen follows
         assertFalse(terms.isShowing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.langLay).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.nativeAdContainerlang).getVisibility()); // no native ad came
         RecyclerView langs = a.findViewById(R.id.recycler_language);
         langs.getChildAt(1).performClick();
         idle(100);

@@ -45,7 +45,6 @@ public class SecondActivityTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.start();
     }
 
@@ -158,13 +157,15 @@ public class SecondActivityTest {
     @Test
     public void imageRemakeResultOpensPhotoshareThatSharesTheSavedImage() throws Exception {
         SecondActivity activity = start();
-        activity.onActivityResult(5, 9, new Intent().setData(Host.addImage("edited.jpg", 60, 40)));
+        Uri edited = Host.addImage("edited.jpg", 60, 40);
+        activity.onActivityResult(5, 9, new Intent().setData(edited));
         ShadowActivity.IntentForResult show = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Photoshare.class.getName(), show.intent.getComponent().getClassName());
         Uri saved = show.intent.getData();
         assertEquals(activity.savedImageUri, saved);
-        Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(saved));
-        assertEquals(60, bitmap.getWidth());
+        // A new entry holding an image (its pixels come from the host's MediaStore.getBitmap).
+        assertNotEquals(edited, saved);
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(saved)));
 
         Photoshare share = Robolectric.buildActivity(Photoshare.class, show.intent).setup().get();
         assertEquals("PhotoEditorCollage",

@@ -145,4 +145,17 @@ public class GridcollageFramesActivityTest {
         }
         assertNull(shadowOf(frames).getNextStartedActivity());
     }
+
+    @Test
+    public void frameNumberGivesCountArrangementAndSlots() {
+        assertEquals(1, GridcollageFramesActivity.photoCountOf(4));
+        assertEquals(6, GridcollageFramesActivity.photoCountOf(24));
+        assertEquals(1, GridcollageFramesActivity.photoCountOf(25));
+        assertEquals(3, GridcollageFramesActivity.photoCountOf(35));
+        assertEquals(2, GridcollageFramesActivity.variantOf(35));
+        // five in a grid: three on top, the last two share the bottom row
+        assertTrue(Arrays.equals(new float[]{0.5f, 0.5f, 1f, 1f}, GridcollageFramesActivity.slotRect(5, 2, 4)));
+        assertTrue(Arrays.equals(new float[]{0.5f, 0.5f, 1f, 1f}, GridcollageFramesActivity.slotRect(3, 3, 2)));
+        assertTrue(Arrays.equals(new float[]{0f, 0.25f, 1f, 0.5f}, GridcollageFramesActivity.slotRect(4, 1, 1)));
+    }
 }

@@ -38,12 +38,12 @@ public class GridcollageMainActivityTest {
     void drag(View row, float dx, float dy) {
         int[] at = new int[2];
         row.getLocationOnScreen(at);
-        float x = at[0] + row.getWidth() / 2f + (dx < 0 ? -dx / 2 : 0), y = at[1] + 10;
+        float x = at[0] + row.getWidth() / 2f - dx / 2, y = at[1] + 10;
         long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - dx / 4, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 4; i++) {
             activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE
-                    : MotionEvent.ACTION_UP, x - dx / 4 + dx * i / 4, y + dy * i / 4, 0));
+                    : MotionEvent.ACTION_UP, x + dx * i / 4, y + dy * i / 4, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

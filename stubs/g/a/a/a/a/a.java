@@ -17,7 +17,7 @@ public class a {
 		void response(T item);
 	}
 
-	public final Context context;
+	private final Context context;
 	public Bitmap image;
 	public m_2 filter = new m_2();
 
