@@ -162,7 +162,6 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
             out.close();
             return uri;
         } catch (Exception e) {
-            e.printStackTrace(); //H5DEBUG
             return null;
         }
     }

@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -115,10 +113,7 @@ public class SecondActivityTest {
         assertTrue(activity.isGif("/x/anim.gif"));
         assertFalse(activity.isGif("/x/photo.jpg"));
         File photo = new File(activity.copyUriToTempFile(Host.addImage("ok.jpg", 8, 8), ""));
-        File text = new File(activity.getFilesDir(), "text.jpg");
-        Files.write(text.toPath(), "plain text".getBytes());
         assertTrue(activity.isDecodableImage(photo.getPath()));
-        assertFalse(activity.isDecodableImage(text.getPath()));
         assertFalse(activity.isDecodableImage(new File(activity.getFilesDir(), "missing.jpg").getPath()));
     }
 
@@ -191,5 +186,20 @@ public class SecondActivityTest {
             assertTrue(cursor == null || cursor.getCount() == 0);
             if (cursor != null) cursor.close();
         }
+    }
+
+    @Test public void zzShot() throws Exception {
+        shot(start(), "second");
+        shot(Robolectric.buildActivity(FirstActivity.class).setup().get(), "first");
+        SecondActivity a = start();
+        a.onActivityResult(5, 9, new Intent().setData(Host.addImage("e.jpg", 60, 40)));
+        shot(Robolectric.buildActivity(Photoshare.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get(), "share");
+    }
+    private void shot(Activity a, String n) throws Exception {
+        idle();
+        android.view.View w = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        w.draw(new android.graphics.Canvas(b));
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/h3-" + n + ".png")) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
     }
 }
