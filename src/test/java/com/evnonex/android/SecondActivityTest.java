@@ -187,19 +187,4 @@ public class SecondActivityTest {
             if (cursor != null) cursor.close();
         }
     }
-
-    @Test public void zzShot() throws Exception {
-        shot(start(), "second");
-        shot(Robolectric.buildActivity(FirstActivity.class).setup().get(), "first");
-        SecondActivity a = start();
-        a.onActivityResult(5, 9, new Intent().setData(Host.addImage("e.jpg", 60, 40)));
-        shot(Robolectric.buildActivity(Photoshare.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get(), "share");
-    }
-    private void shot(Activity a, String n) throws Exception {
-        idle();
-        android.view.View w = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        w.draw(new android.graphics.Canvas(b));
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/h3-" + n + ".png")) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
-    }
 }
