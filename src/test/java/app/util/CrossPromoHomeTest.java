@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colorfx.android.Host;
-import com.facebook.FacebookSdk;
 import com.colorfx.android.R;
 import com.evnonex.android.MainActivityEditor;
 import com.sun.net.httpserver.HttpServer;
@@ -51,9 +49,6 @@ public class CrossPromoHomeTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {

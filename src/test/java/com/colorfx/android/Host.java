@@ -7,12 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +36,15 @@ public final class Host {
     private Host() {
     }
 
-    /** Registers the lifecycle-process provider and the media store stand-in (once per test). */
+    /** Plays the device's part: the manifest's providers, the media store stand-in, ANDROID_ID (once per test). */
     public static void start() {
         freshProcessLifecycle();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.colorfx.android.lifecycle-process");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.colorfx.android.FacebookInitProvider");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // Every device has an ANDROID_ID; Robolectric has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /**

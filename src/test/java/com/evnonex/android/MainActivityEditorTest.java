@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.sharekit.CreateSDKApplication;
 import com.colorfx.android.Host;
-import com.facebook.FacebookSdk;
 import com.colorfx.android.R;
 
 import org.junit.Before;
@@ -53,9 +52,6 @@ public class MainActivityEditorTest {
     @Before
     public void setUp() {
         Host.start();
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         System.setProperty("promo.base.url", "http://127.0.0.1:1/"); // no promo server: fetches fail
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
