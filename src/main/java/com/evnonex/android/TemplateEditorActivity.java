@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public abstract class TemplateEditorActivity extends Activity implements View.OnClickListener {
 
-    /** Photos are decoded no larger than about this many pixels on their longer side. */
+    /** Photos are decoded at no less than this many pixels a side. */
     public static final int MAX_PHOTO_SIZE = 1024;
 
     public ArrayList<String> imagePathList;
@@ -69,7 +69,8 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
 
         buildSlots(getImageCount());
         for (int i = 0; i < slots.size() && i < imagePathList.size(); i++) {
-            slots.get(i).setImageBitmap(decodePhoto(Uri.parse(imagePathList.get(i))));
+            slots.get(i).setImageBitmap(decodePhoto(getContentResolver(), Uri.parse(imagePathList.get(i)),
+                    MAX_PHOTO_SIZE, MAX_PHOTO_SIZE));
         }
         findViewById(R.id.btn_save).setOnClickListener(this);
     }
@@ -97,25 +98,23 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
         }
     }
 
-    /** Decodes a photo by its content uri, scaled down by powers of two to MAX_PHOTO_SIZE. */
-    public final Bitmap decodePhoto(Uri uri) {
-        ContentResolver resolver = getContentResolver();
+    /** Decodes a photo by its content uri, scaled down by powers of two to no less than width x height. */
+    public static Bitmap decodePhoto(ContentResolver resolver, Uri uri, int width, int height) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = resolver.openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
+            try (InputStream in = resolver.openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             int sampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= MAX_PHOTO_SIZE) {
+            while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
                 sampleSize *= 2;
             }
-            options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            in = resolver.openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             return null;
         }
@@ -129,23 +128,31 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
     }
 
     public final void saveCollage() {
+        savedImageUri = saveAndShare(this, collageFrame, 30);
+    }
+
+    /**
+     * Draws the collage as shown, saves it through the media store and opens Photoshare with it
+     * for the request code; the saved uri, or null after a toast when saving fails.
+     */
+    public static Uri saveAndShare(Activity activity, View collageFrame, int requestCode) {
         Bitmap bitmap = Bitmap.createBitmap(collageFrame.getWidth(), collageFrame.getHeight(), Bitmap.Config.ARGB_8888);
         collageFrame.draw(new Canvas(bitmap));
-        savedImageUri = saveBitmapToMediaStore(bitmap);
+        Uri savedImageUri = saveBitmapToMediaStore(activity.getContentResolver(), bitmap);
         if (savedImageUri == null) {
-            Toast.makeText(this, "Could not save the collage", Toast.LENGTH_SHORT).show();
-            return;
+            Toast.makeText(activity, "Could not save the collage", Toast.LENGTH_SHORT).show();
+            return null;
         }
-        Intent intent = new Intent(this, Photoshare.class);
+        Intent intent = new Intent(activity, Photoshare.class);
         intent.setData(savedImageUri);
         intent.putExtra("appname", "PhotoEditorCollage");
         intent.putExtra("NativeAdId", "ca-app-pub-0000000000000000/0000000001");
-        startActivityForResult(intent, 30);
+        activity.startActivityForResult(intent, requestCode);
+        return savedImageUri;
     }
 
     /** Inserts the bitmap as a JPEG in the media store's pictures; null when that fails. */
-    public final Uri saveBitmapToMediaStore(Bitmap bitmap) {
-        ContentResolver resolver = getContentResolver();
+    public static Uri saveBitmapToMediaStore(ContentResolver resolver, Bitmap bitmap) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "Collage_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -157,9 +164,9 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
             if (uri == null) {
                 return null;
             }
-            OutputStream out = resolver.openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             return uri;
         } catch (Exception e) {
             return null;

@@ -1,35 +1,23 @@
 package com.ralvenor.gridcollage;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.Toast;
 
-import com.bramerel.sharekit.Photoshare;
+import com.evnonex.android.TemplateEditorActivity;
 
 import app.shared.res.Anims;
 import app.shared.res.Drawables;
 import app.shared.res.Ids;
 import app.shared.res.Layouts;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -188,72 +176,19 @@ public class GridcollageFramesActivity extends Activity implements View.OnClickL
             if (i < imagePathList.size()) {
                 ViewGroup.LayoutParams params = shapeFrame
                         ? ((View) slot.getParent()).getLayoutParams() : slot.getLayoutParams();
-                slot.setImageBitmap(decodeImage(Uri.parse(imagePathList.get(i)), params.width, params.height));
+                slot.setImageBitmap(TemplateEditorActivity.decodePhoto(getContentResolver(),
+                        Uri.parse(imagePathList.get(i)), params.width, params.height));
             } else {
                 slot.setImageDrawable(null);
             }
         }
     }
 
-    /** The photo scaled down by a power of two to no less than the slot size; null if unreadable. */
-    public final Bitmap decodeImage(Uri uri, int width, int height) {
-        ContentResolver resolver = getContentResolver();
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            try (InputStream in = resolver.openInputStream(uri)) {
-                BitmapFactory.decodeStream(in, null, options);
-            }
-            int sampleSize = 1;
-            while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
-                sampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sampleSize;
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     /** Draws the collage as shown, saves it through MediaStore and opens Photoshare with it. */
     public final void saveCollage() {
-        Bitmap collage = Bitmap.createBitmap(collageFrame.getWidth(), collageFrame.getHeight(), Bitmap.Config.ARGB_8888);
-        collageFrame.draw(new Canvas(collage));
-        savedImageUri = saveBitmapToMediaStore(collage);
-        if (savedImageUri == null) {
-            Toast.makeText(this, "Could not save the collage", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Intent intent = new Intent(this, Photoshare.class);
-        intent.setData(savedImageUri);
-        intent.putExtra("appname", "PhotoEditorCollage");
-        intent.putExtra("NativeAdId", "ca-app-pub-0000000000000000/0000000001");
-        startActivityForResult(intent, SHARE_REQUEST);
-        overridePendingTransition(Anims.slide_in_right, Anims.slide_out_left);
-    }
-
-    public final Uri saveBitmapToMediaStore(Bitmap bitmap) {
-        ContentResolver resolver = getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "Collage_" + System.currentTimeMillis() + ".jpg");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "PhotoEditorCollage");
-        }
-        try {
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) {
-                return null;
-            }
-            try (OutputStream out = resolver.openOutputStream(uri)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            }
-            return uri;
-        } catch (Exception e) {
-            return null;
+        savedImageUri = TemplateEditorActivity.saveAndShare(this, collageFrame, SHARE_REQUEST);
+        if (savedImageUri != null) {
+            overridePendingTransition(Anims.slide_in_right, Anims.slide_out_left);
         }
     }
 
