@@ -46,10 +46,15 @@ public class FlipXAnimation extends Animation {
 		}
 		Matrix matrix = t.getMatrix();
 		camera.save();
-		camera.rotateY(degrees);
+		rotate(camera, degrees);
 		camera.getMatrix(matrix);
 		camera.restore();
 		matrix.preTranslate(-centerX, -centerY);
 		matrix.postTranslate(centerX, centerY);
+	}
+
+	/** Turns the camera about this flip's axis. */
+	protected void rotate(Camera camera, float degrees) {
+		camera.rotateY(degrees);
 	}
 }
