@@ -6,11 +6,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.Images.ImageColumns;
-import android.provider.MediaStore.Images.Thumbnails;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -29,20 +27,15 @@ import java.util.regex.Pattern;
 /**
  * The "media" authority over the image files under filesDir/media-store: a bucket is a folder
  * (its relative path, e.g. "Pictures/Camera/"). Rows live in memory; the files found at start-up
- * are listed too. Serves content://media/&lt;volume&gt;/images/media[/id] (and an empty images/thumbnails table): query (projection,
+ * are listed too. Serves content://media/&lt;volume&gt;/images/media[/id]: query (projection,
  * "col = ?" / "col != ?" selections joined by AND, "col [ASC|DESC], ..." sort orders), openFile
- * (read and write), getType, insert (creates the file), update and delete (removes the file).
+ * (read and write), getType, insert (creates the file) and delete (removes the file).
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] COLUMNS = {
-            ImageColumns._ID, ImageColumns.DATA, ImageColumns.DISPLAY_NAME, ImageColumns.TITLE,
-            ImageColumns.MIME_TYPE, ImageColumns.SIZE, ImageColumns.WIDTH, ImageColumns.HEIGHT,
+            ImageColumns._ID, ImageColumns.DATA, ImageColumns.DISPLAY_NAME, ImageColumns.MIME_TYPE,
             ImageColumns.BUCKET_ID, ImageColumns.BUCKET_DISPLAY_NAME, ImageColumns.RELATIVE_PATH,
-            ImageColumns.DATE_ADDED, ImageColumns.DATE_MODIFIED, ImageColumns.DATE_TAKEN,
-            ImageColumns.IS_PENDING, ImageColumns.ORIENTATION};
-    /** The columns insert takes from its values and update may change. */
-    private static final String[] UPDATABLE = {ImageColumns.MIME_TYPE, ImageColumns.TITLE,
-            ImageColumns.DATE_TAKEN, ImageColumns.IS_PENDING, ImageColumns.ORIENTATION};
+            ImageColumns.DATE_ADDED};
     private static final Pattern CLAUSE =
             Pattern.compile("\\s*(\\w+)\\s*(=|==|!=|<>)\\s*(\\?|'[^']*'|-?\\d+)\\s*");
 
@@ -57,11 +50,7 @@ public class MediaStoreProvider extends ContentProvider {
         collect(root, files);
         files.sort(Comparator.comparing(File::getPath));
         for (File file : files) {
-            String relative = root.toURI().relativize(file.getParentFile().toURI()).getPath();
-            ContentValues values = new ContentValues();
-            values.put(ImageColumns.RELATIVE_PATH, relative);
-            values.put(ImageColumns.DISPLAY_NAME, file.getName());
-            addRow(file, values);
+            addRow(file, new ContentValues());
         }
         return true;
     }
@@ -116,7 +105,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             boolean match = true;
             for (Object[] c : clauses) {
-                Object v = column(row, (String) c[0]);
+                Object v = row.get((String) c[0]);
                 if (String.valueOf(v).equals(c[1]) != (Boolean) c[2]) {
                     match = false;
                 }
@@ -128,31 +117,8 @@ public class MediaStoreProvider extends ContentProvider {
         return result;
     }
 
-    /** A column's value; size and image dimensions are read from the file now. */
-    private static Object column(Map<String, Object> row, String name) {
-        File file = new File((String) row.get(ImageColumns.DATA));
-        switch (name) {
-            case ImageColumns.SIZE:
-                return file.length();
-            case ImageColumns.WIDTH:
-            case ImageColumns.HEIGHT:
-                BitmapFactory.Options o = new BitmapFactory.Options();
-                o.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getPath(), o);
-                return name.equals(ImageColumns.WIDTH) ? o.outWidth : o.outHeight;
-            default:
-                return row.get(name);
-        }
-    }
-
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        List<String> segments = uri.getPathSegments();
-        if (segments.size() == 3 && segments.get(1).equals("images") && segments.get(2).equals("thumbnails")) {
-            // No thumbnails are made here: the table is empty.
-            return new MatrixCursor(projection != null ? projection : new String[]{Thumbnails._ID,
-                    Thumbnails.DATA, Thumbnails.IMAGE_ID, Thumbnails.KIND, Thumbnails.WIDTH, Thumbnails.HEIGHT});
-        }
         String[] columns = projection == null ? COLUMNS : projection;
         for (String c : columns) {
             if (!Arrays.asList(COLUMNS).contains(c)) {
@@ -168,7 +134,7 @@ public class MediaStoreProvider extends ContentProvider {
                     throw new IllegalArgumentException("Unsupported sort order: " + sortOrder);
                 }
                 Comparator<Map<String, Object>> one = Comparator.comparing(
-                        r -> (Comparable) column(r, parts[0]), Comparator.nullsFirst(Comparator.naturalOrder()));
+                        r -> (Comparable) r.get(parts[0]), Comparator.nullsFirst(Comparator.naturalOrder()));
                 if (parts.length == 2 && parts[1].equalsIgnoreCase("DESC")) {
                     one = one.reversed();
                 }
@@ -180,7 +146,7 @@ public class MediaStoreProvider extends ContentProvider {
         for (Map<String, Object> row : found) {
             Object[] values = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
-                values[i] = column(row, columns[i]);
+                values[i] = row.get(columns[i]);
             }
             cursor.addRow(values);
         }
@@ -202,36 +168,28 @@ public class MediaStoreProvider extends ContentProvider {
         if (parse(uri) >= 0) {
             throw new IllegalArgumentException("Insert into a table uri, not " + uri);
         }
-        values = values == null ? new ContentValues() : new ContentValues(values);
-        File file;
-        if (values.getAsString(ImageColumns.DATA) != null) {
-            file = new File(values.getAsString(ImageColumns.DATA));
-        } else {
-            String relative = values.getAsString(ImageColumns.RELATIVE_PATH);
-            relative = relative == null ? "Pictures/" : relative.endsWith("/") ? relative : relative + "/";
-            values.put(ImageColumns.RELATIVE_PATH, relative);
-            String name = values.getAsString(ImageColumns.DISPLAY_NAME);
-            if (name == null) {
-                name = "IMG_" + nextId + ".jpg";
-            }
-            File dir = new File(root, relative);
-            file = new File(dir, name);
-            // Like the media store: a taken name gets " (n)" before its extension.
-            int dot = name.lastIndexOf('.');
-            for (int n = 1; file.exists(); n++) {
-                file = new File(dir, dot > 0 ? name.substring(0, dot) + " (" + n + ")" + name.substring(dot)
-                        : name + " (" + n + ")");
-            }
+        values = values == null ? new ContentValues() : values;
+        String relative = values.getAsString(ImageColumns.RELATIVE_PATH);
+        relative = relative == null ? "Pictures/" : relative.endsWith("/") ? relative : relative + "/";
+        String name = values.getAsString(ImageColumns.DISPLAY_NAME);
+        if (name == null) {
+            name = "IMG_" + nextId + ".jpg";
+        }
+        File dir = new File(root, relative);
+        File file = new File(dir, name);
+        // Like the media store: a taken name gets " (n)" before its extension.
+        int dot = name.lastIndexOf('.');
+        for (int n = 1; file.exists(); n++) {
+            file = new File(dir, dot > 0 ? name.substring(0, dot) + " (" + n + ")" + name.substring(dot)
+                    : name + " (" + n + ")");
         }
         try {
-            File dir = file.getParentFile();
-            if ((!dir.isDirectory() && !dir.mkdirs()) || (!file.exists() && !file.createNewFile())) {
+            if ((!dir.isDirectory() && !dir.mkdirs()) || !file.createNewFile()) {
                 return null;
             }
         } catch (IOException e) {
             return null;
         }
-        values.put(ImageColumns.DISPLAY_NAME, file.getName());
         long id = addRow(file, values);
         Uri itemUri = ContentUris.withAppendedId(uri, id);
         getContext().getContentResolver().notifyChange(itemUri, null);
@@ -248,56 +206,20 @@ public class MediaStoreProvider extends ContentProvider {
         row.put(ImageColumns._ID, id);
         row.put(ImageColumns.DATA, file.getAbsolutePath());
         row.put(ImageColumns.DISPLAY_NAME, name);
-        row.put(ImageColumns.TITLE, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
-        row.put(ImageColumns.MIME_TYPE, mime == null ? "image/jpeg" : mime);
+        row.put(ImageColumns.MIME_TYPE, values.containsKey(ImageColumns.MIME_TYPE)
+                ? values.getAsString(ImageColumns.MIME_TYPE) : mime == null ? "image/jpeg" : mime);
         row.put(ImageColumns.RELATIVE_PATH, root.toURI().relativize(file.getParentFile().toURI()).getPath());
         row.put(ImageColumns.BUCKET_ID, (long) file.getParentFile().getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
         row.put(ImageColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         row.put(ImageColumns.DATE_ADDED, now / 1000);
-        row.put(ImageColumns.DATE_MODIFIED, file.lastModified() / 1000);
-        row.put(ImageColumns.DATE_TAKEN, now);
-        row.put(ImageColumns.IS_PENDING, 0);
-        row.put(ImageColumns.ORIENTATION, 0);
-        for (String key : UPDATABLE) {
-            if (values.containsKey(key)) {
-                row.put(key, value(values, key));
-            }
-        }
         rows.put(id, row);
         return id;
     }
 
-    /** A value for a column of UPDATABLE, in the column's type. */
-    private static Object value(ContentValues values, String key) {
-        switch (key) {
-            case ImageColumns.MIME_TYPE:
-            case ImageColumns.TITLE:
-                return values.getAsString(key);
-            case ImageColumns.DATE_TAKEN:
-                return values.getAsLong(key);
-            default:
-                return values.getAsInteger(key);
-        }
-    }
-
-    /** Updates the columns of UPDATABLE. */
+    /** Nothing here changes rows in place. */
     @Override
-    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        for (String key : values.keySet()) {
-            if (!Arrays.asList(UPDATABLE).contains(key)) {
-                throw new IllegalArgumentException("Unsupported update of " + key);
-            }
-        }
-        List<Map<String, Object>> found = select(uri, selection, selectionArgs);
-        for (Map<String, Object> row : found) {
-            for (String key : values.keySet()) {
-                row.put(key, value(values, key));
-            }
-        }
-        if (!found.isEmpty()) {
-            getContext().getContentResolver().notifyChange(uri, null);
-        }
-        return found.size();
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("update is not served here");
     }
 
     @Override

@@ -8,20 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 public class NativeAd implements Ad {
-    private final String placementId;
     private AdListener adListener;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void loadAd() {
@@ -63,22 +56,10 @@ public class NativeAd implements Ad {
         // No ad loads here, so there is never an image to download.
     }
 
-    /** An ad image's pixel size. */
-    public static class Image {
-        private final int width;
-        private final int height;
+    /** An ad image's pixel size (no ad image exists here). */
+    public abstract static class Image {
+        public abstract int getWidth();
 
-        private Image(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
+        public abstract int getHeight();
     }
 }

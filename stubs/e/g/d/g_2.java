@@ -11,7 +11,7 @@ public class g_2 {
         this.context = context;
     }
 
-    /** Initialises the default app with this context's application (again on each call). */
+    /** Initialises the default app with this context's application (anew when the application changed). */
     public static g_2 m(Context context) {
         Context appContext = context.getApplicationContext();
         if (app == null || app.context != appContext) {

@@ -7,8 +7,6 @@ public interface ConsentInformation {
     interface ConsentStatus {
         int UNKNOWN = 0;
         int NOT_REQUIRED = 1;
-        int REQUIRED = 2;
-        int OBTAINED = 3;
     }
 
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,

@@ -1,20 +1,8 @@
-// Stand-in for the Google User Messaging Platform SDK (consent service; consent is not required here): an error of the consent update or form.
+// Stand-in for the Google User Messaging Platform SDK (consent service; consent is not required here): an error of the consent update or form (none occurs here).
 package com.google.android.ump;
 
-public class FormError {
-    private final int errorCode;
-    private final String message;
+public abstract class FormError {
+    public abstract int getErrorCode();
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }

@@ -56,8 +56,7 @@ public class UserMessagingPlatform {
 
         @Override
         public boolean canRequestAds() {
-            int status = getConsentStatus();
-            return status == ConsentStatus.NOT_REQUIRED || status == ConsentStatus.OBTAINED;
+            return getConsentStatus() == ConsentStatus.NOT_REQUIRED;
         }
 
         @Override

@@ -44,7 +44,6 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
     public ImageView templateImage;
     public LinearLayout slotsContainer;
     public ArrayList<ImageView> slots = new ArrayList<>();
-    public Uri savedImageUri;
 
     /** The number of photos the template holds (its section number). */
     protected abstract int getImageCount();
@@ -75,7 +74,7 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
         findViewById(R.id.btn_save).setOnClickListener(this);
     }
 
-    /** Lays the slots out in rows: one row for up to two photos, else two rows, the lower one fuller. */
+    /** Lays the slots out in rows: one row for up to two photos, else two rows, the lower one taking an odd one. */
     public final void buildSlots(int count) {
         int rows = count <= 2 ? 1 : 2;
         int margin = (int) (6 * getResources().getDisplayMetrics().density);
@@ -128,7 +127,7 @@ public abstract class TemplateEditorActivity extends Activity implements View.On
     }
 
     public final void saveCollage() {
-        savedImageUri = saveAndShare(this, collageFrame, 30);
+        saveAndShare(this, collageFrame, 30);
     }
 
     /**

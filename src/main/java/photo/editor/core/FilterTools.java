@@ -27,15 +27,13 @@ public class FilterTools {
 	 */
 	public static class Effect extends m_2 {
 		public final int index;
-		public final String name;
 		public final float min, max;
 		public float value;
 		/** The blended picture of effects 24 and 25, else null. */
 		public final Bitmap picture;
 
-		public Effect(int index, String name, float min, float max, float value, Bitmap picture) {
+		public Effect(int index, float min, float max, float value, Bitmap picture) {
 			this.index = index;
-			this.name = name;
 			this.min = min;
 			this.max = max;
 			this.value = value;
@@ -50,32 +48,32 @@ public class FilterTools {
 	/** The filter of an effect index; the context is needed only for the blends 24 and 25. */
 	static Effect effect(int index, Context context) {
 		switch (index) {
-		case 0: return new Effect(0, "Gray", 0, 0, 0, null);
-		case 1: return new Effect(1, "Hue", 0, 360, 90, null);
-		case 2: return new Effect(2, "Bright", -1, 1, 0.3f, null);
-		case 3: return new Effect(3, "Satiety", 0, 2, 1.5f, null);
-		case 4: return new Effect(4, "Contrast", 0, 4, 2, null);
-		case 5: return new Effect(5, "Red", 1.5f, 1.5f, 1.5f, null);
-		case 6: return new Effect(6, "Green", 1.5f, 1.5f, 1.5f, null);
-		case 7: return new Effect(7, "Blue", 1.5f, 1.5f, 1.5f, null);
-		case 8: return new Effect(8, "Emboss", 0, 4, 1, null);
-		case 9: return new Effect(9, "Sharpen", -4, 4, 2, null);
-		case 10: return new Effect(10, "Poster", 1, 50, 10, null);
-		case 11: return new Effect(11, "Whiten", 2000, 8000, 6500, null);
-		case 12: return new Effect(12, "Expose", -10, 10, 1, null);
-		case 13: return new Effect(13, "Shadow", 0, 1, 0.5f, null);
-		case 14: return new Effect(14, "Mono", 1, 1, 1, null);
-		case 15: return new Effect(15, "Vignette", 0, 1, 0.3f, null);
-		case 16: return new Effect(16, "Tone", 0, 0, 0, null);
-		case 17: return new Effect(17, "Sepia", 0, 2, 1, null);
-		case 18: return new Effect(18, "Gamma", 0, 3, 2, null);
-		case 19: return new Effect(19, "Invert", 0, 0, 0, null);
-		case 20: return new Effect(20, "Pixel", 1, 100, 10, null);
-		case 21: return new Effect(21, "3*3", 0, 5, 1, null);
-		case 22: return new Effect(22, "Sobel", 0, 5, 1, null);
-		case 23: return new Effect(23, "Group", 0, 0, 0, null);
-		case 24: return new Effect(24, "Overlay", 0, 1, 1, picture(context));
-		default: return new Effect(25, "Frame", 1, 1, 1, picture(context));
+		case 0: return new Effect(0, 0, 0, 0, null); // Gray
+		case 1: return new Effect(1, 0, 360, 90, null); // Hue
+		case 2: return new Effect(2, -1, 1, 0.3f, null); // Bright
+		case 3: return new Effect(3, 0, 2, 1.5f, null); // Satiety
+		case 4: return new Effect(4, 0, 4, 2, null); // Contrast
+		case 5: return new Effect(5, 1.5f, 1.5f, 1.5f, null); // Red
+		case 6: return new Effect(6, 1.5f, 1.5f, 1.5f, null); // Green
+		case 7: return new Effect(7, 1.5f, 1.5f, 1.5f, null); // Blue
+		case 8: return new Effect(8, 0, 4, 1, null); // Emboss
+		case 9: return new Effect(9, -4, 4, 2, null); // Sharpen
+		case 10: return new Effect(10, 1, 50, 10, null); // Poster
+		case 11: return new Effect(11, 2000, 8000, 6500, null); // Whiten
+		case 12: return new Effect(12, -10, 10, 1, null); // Expose
+		case 13: return new Effect(13, 0, 1, 0.5f, null); // Shadow
+		case 14: return new Effect(14, 1, 1, 1, null); // Mono
+		case 15: return new Effect(15, 0, 1, 0.3f, null); // Vignette
+		case 16: return new Effect(16, 0, 0, 0, null); // Tone
+		case 17: return new Effect(17, 0, 2, 1, null); // Sepia
+		case 18: return new Effect(18, 0, 3, 2, null); // Gamma
+		case 19: return new Effect(19, 0, 0, 0, null); // Invert
+		case 20: return new Effect(20, 1, 100, 10, null); // Pixel
+		case 21: return new Effect(21, 0, 5, 1, null); // 3*3
+		case 22: return new Effect(22, 0, 5, 1, null); // Sobel
+		case 23: return new Effect(23, 0, 0, 0, null); // Group
+		case 24: return new Effect(24, 0, 1, 1, picture(context)); // Overlay
+		default: return new Effect(25, 1, 1, 1, picture(context)); // Frame
 		}
 	}
 

@@ -155,7 +155,7 @@ public class ImageRemakeTest {
 		a.effectGallery.findViewById(9).performClick(); // Sharpen
 		idle();
 		FilterTools.Effect sharpen = (FilterTools.Effect) a.imageProcessor.filter;
-		assertEquals("Sharpen", sharpen.name);
+		assertEquals(9, sharpen.index);
 		assertNotSame(before, shown());
 		assertEquals(View.VISIBLE, a.seekBarLayout.getVisibility());
 		a.seekBar.setProgress(75);
@@ -181,6 +181,7 @@ public class ImageRemakeTest {
 			m_2 filter = a.imageProcessor.filter;
 			assertEquals(blends[i], ((FilterTools.Effect) filter).index);
 			assertSame(FilterTools.cachedBitmap, ((FilterTools.Effect) filter).picture);
+			assertNotNull(FilterTools.cachedBitmap);
 			galleries[i].findViewById(2).performClick(); // same one again: nothing
 			assertSame(filter, a.imageProcessor.filter);
 			apply();

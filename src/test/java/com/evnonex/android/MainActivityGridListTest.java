@@ -3,10 +3,13 @@ package com.evnonex.android;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.colorfx.android.Host;
 import com.colorfx.android.R;
+import com.evnonex.android.view.CacheActivity;
 import com.evnonex.stickygridheader.SimpleSectionedGridAdapter;
 
 import org.junit.Before;
@@ -55,9 +58,17 @@ public class MainActivityGridListTest {
     public void pipGridShowsFiveSectionsWithHeaders() {
         MainActivityGridList activity = start("pip", 1);
         List<CharSequence> titles = new ArrayList<>();
-        List<Integer> sizes = sections((SimpleSectionedGridAdapter) activity.gridView.getAdapter(), titles);
+        SimpleSectionedGridAdapter adapter = (SimpleSectionedGridAdapter) activity.gridView.getAdapter();
+        List<Integer> sizes = sections(adapter, titles);
         assertEquals(asList("1", "2", "3", "4", "5"), titles);
         assertEquals(asList(15, 15, 13, 9, 8), sizes);
+        // the first template's cell shows its preview, kept in the memory cache
+        int first = 0;
+        while (!adapter.isEnabled(first)) {
+            first++;
+        }
+        ImageView tile = adapter.getView(first, null, activity.gridView).findViewById(R.id.imgTile);
+        assertSame(CacheActivity.memoryCache.get(activity.pipSet1[0]), ((BitmapDrawable) tile.getDrawable()).getBitmap());
     }
 
     @Test

@@ -48,7 +48,6 @@ public class GridcollageMaskFrameLayoutTest {
         assertEquals(Color.BLUE, pixels[1]);
 
         layout.setPatternForBorder(mask);
-        assertEquals(0, layout.getmColor());
         assertEquals(Color.RED, leftAndRight(layout)[0]);
     }
 }

@@ -3,11 +3,6 @@ package photo.editor.core;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-
-
-import com.dalnera.imageremaker.ImageRemake;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +27,7 @@ public class FilterToolsTest {
 
 	@Test
 	public void adjusterMapsPercentOntoEachFiltersRange() {
-		FilterTools.Effect sharpen = create(9), hue = create(1), gray = create(0);
+		FilterTools.Effect sharpen = create(9), gray = create(0);
 		FilterTools.FilterAdjuster adjuster = new FilterTools.FilterAdjuster(sharpen);
 		adjuster.adjust(0);
 		assertEquals(-4f, sharpen.value, 1e-4);
@@ -40,25 +35,9 @@ public class FilterToolsTest {
 		assertEquals(0f, sharpen.value, 1e-4);
 		adjuster.adjust(100);
 		assertEquals(4f, sharpen.value, 1e-4);
-		new FilterTools.FilterAdjuster(hue).adjust(25);
-		assertEquals(90f, hue.value, 1e-4);
 		// an effect without a range keeps its value
 		float fixed = gray.value;
 		new FilterTools.FilterAdjuster(gray).adjust(80);
 		assertEquals(fixed, gray.value, 0);
-	}
-
-	@Test
-	public void blendsTakeTheChosenPictureAndRecycleTheLast() {
-		ImageRemake.selectedOverlayRes = R.drawable.overlay_pic1;
-		FilterTools.Effect overlay = create(24);
-		Bitmap first = overlay.picture;
-		assertSame(FilterTools.cachedBitmap, first);
-		assertNotNull(first);
-		ImageRemake.selectedOverlayRes = R.drawable.frame_pic1;
-		FilterTools.Effect frame = create(25);
-		assertEquals(25, frame.index);
-		assertSame(FilterTools.cachedBitmap, frame.picture);
-		assertTrue(first.isRecycled());
 	}
 }

@@ -17,12 +17,10 @@ public class a {
 		void response(T item);
 	}
 
-	private final Context context;
 	public Bitmap image;
 	public m_2 filter = new m_2();
 
 	public a(Context context) {
-		this.context = context;
 	}
 
 	/** Sets the image to render. */
@@ -44,17 +42,17 @@ public class a {
 		image = null;
 	}
 
-	/** The kept image with the filter applied. */
+	/** The kept image as rendered: a copy, since no shader runs. */
 	public Bitmap i() {
 		return j(image);
 	}
 
-	/** The given image with the filter applied. */
+	/** The given image as rendered: a copy, since no shader runs. */
 	public Bitmap j(Bitmap bitmap) {
 		return bitmap.copy(Bitmap.Config.ARGB_8888, true);
 	}
 
-	/** Renders the bitmap once per filter, handing each result to the listener in order. */
+	/** Renders the bitmap once per filter (a copy each), handing each result to the listener in order. */
 	public static void getBitmapForMultipleFilters(Bitmap bitmap, List<m_2> filters, ResponseListener<Bitmap> listener) {
 		for (m_2 filter : filters) {
 			listener.response(bitmap.copy(Bitmap.Config.ARGB_8888, true));

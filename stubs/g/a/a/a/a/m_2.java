@@ -6,7 +6,4 @@ package g.a.a.a.a;
  * object as a filter the renderer {@link a} can hold.
  */
 public class m_2 {
-
-	public m_2() {
-	}
 }

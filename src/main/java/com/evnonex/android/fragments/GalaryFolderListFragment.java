@@ -64,7 +64,6 @@ public class GalaryFolderListFragment extends Fragment {
         GalleryFragment galleryFragment = createGalleryFragment();
         Bundle args = new Bundle();
         args.putString(GalleryFragment.ARG_BUCKET_ID, folder.bucketId);
-        args.putString(GalleryFragment.ARG_BUCKET_NAME, folder.name);
         galleryFragment.setArguments(args);
         getFragmentManager().beginTransaction()
                 .replace(getId(), galleryFragment)

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 public class GalleryFragment extends Fragment {
 
     public static final String ARG_BUCKET_ID = "bucket_id";
-    public static final String ARG_BUCKET_NAME = "bucket_name";
 
     public static ArrayAdapter<Image> adapter;
     public GridView gridView;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
  */
 public class CacheActivity extends Activity {
 
-    /** Previews are decoded no larger than about this many pixels on their longer side. */
+    /** Previews are halved while their longer side stays at least this many pixels. */
     public static final int PREVIEW_SIZE = 400;
 
     public static final LruCache<Integer, Bitmap> memoryCache =

@@ -34,11 +34,6 @@ public class PinnedSectionGridView extends GridView {
         initShadow();
     }
 
-    public PinnedSectionGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initShadow();
-    }
-
     private void initShadow() {
         shadowDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{Color.parseColor("#ffa0a0a0"), Color.parseColor("#50a0a0a0"), Color.parseColor("#00a0a0a0")});

@@ -8,8 +8,6 @@ public abstract class NativeAd {
 
     public abstract String getCallToAction();
 
-    public abstract void destroy();
-
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
     }
