@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.Images.ImageColumns;
+import android.provider.MediaStore.Images.Thumbnails;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -27,7 +28,7 @@ import java.util.regex.Pattern;
 /**
  * The "media" authority over the image files under filesDir/media-store: a bucket is a folder
  * (its relative path, e.g. "Pictures/Camera/"). Rows live in memory; the files found at start-up
- * are listed too. Serves content://media/&lt;volume&gt;/images/media[/id]: query (projection,
+ * are listed too. Serves content://media/&lt;volume&gt;/images/media[/id] (and an empty images/thumbnails table): query (projection,
  * "col = ?" / "col != ?" selections joined by AND, "col [ASC|DESC], ..." sort orders), openFile
  * (read and write), getType, insert (creates the file) and delete (removes the file).
  */
@@ -119,6 +120,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<String> segments = uri.getPathSegments();
+        if (segments.size() == 3 && segments.get(1).equals("images") && segments.get(2).equals("thumbnails")) {
+            // Glide asks this table for small loads; no thumbnails are made here: the table is empty.
+            return new MatrixCursor(projection != null ? projection : new String[]{Thumbnails._ID, Thumbnails.DATA});
+        }
         String[] columns = projection == null ? COLUMNS : projection;
         for (String c : columns) {
             if (!Arrays.asList(COLUMNS).contains(c)) {

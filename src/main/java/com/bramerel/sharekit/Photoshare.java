@@ -17,7 +17,6 @@ import android.widget.TextView;
 public class Photoshare extends Activity implements View.OnClickListener {
 
     public Uri imageUri;
-    public AdmobAds admobAds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +30,7 @@ public class Photoshare extends Activity implements View.OnClickListener {
         share.setOnClickListener(this);
 
         LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
-        admobAds = new AdmobAds(this, nativeAdContainer, getIntent().getStringExtra("NativeAdId"));
-        admobAds.refreshAd();
+        new AdmobAds(this, nativeAdContainer, getIntent().getStringExtra("NativeAdId")).refreshAd();
     }
 
     @Override

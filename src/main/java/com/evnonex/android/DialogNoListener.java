@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * The right button of FirstActivity's "Would you like to try more?" dialog, labelled "Yes": closes
- * the dialog and opens more apps in the store.
+ * The no-button (pic_dialog_no) of FirstActivity's "Would you like to try more?" dialog,
+ * labelled "Yes": closes the dialog and opens more apps in the store.
  */
 public class DialogNoListener implements View.OnClickListener {
 

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * The left button of FirstActivity's "Would you like to try more?" dialog, labelled "No": closes
- * the dialog and leaves the app.
+ * The yes-button (pic_dialog_yes) of FirstActivity's "Would you like to try more?" dialog,
+ * labelled "No": closes the dialog and leaves the app.
  */
 public class DialogYesListener implements View.OnClickListener {
 
