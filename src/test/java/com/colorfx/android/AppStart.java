@@ -53,7 +53,7 @@ public class AppStart {
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity as the host does, after the host's set-up. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Host.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

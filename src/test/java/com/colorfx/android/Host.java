@@ -1,9 +1,12 @@
 package com.colorfx.android;
 
+import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,9 +22,13 @@ import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,6 +52,27 @@ public final class Host {
         // Every device has an ANDROID_ID; Robolectric has none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /** The device reports OpenGL ES 2.0, as every phone the app targets (registered in robolectric.properties). */
+    @Implements(ActivityManager.class)
+    public static class DeviceActivityManager extends ShadowActivityManager {
+        public DeviceActivityManager() {
+            ConfigurationInfo gl = new ConfigurationInfo();
+            gl.reqGlEsVersion = 0x20000;
+            setDeviceConfigurationInfo(gl);
+        }
+    }
+
+    /** MediaStore.Images.Media.getBitmap opens the uri's stream and decodes it, as on a device. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     /**

@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -69,14 +66,10 @@ public class ImageRemakeTest {
 		return f.getPath();
 	}
 
-	/** Starts the editor as SecondActivity does, on a device with OpenGL ES 2.0. */
+	/** Starts the editor as SecondActivity does. */
 	ImageRemake open(String path) {
 		Intent intent = new Intent(ctx, ImageRemake.class).putExtra("imagepath", path).putExtra("tool_title", TOOLS);
-		ActivityController<ImageRemake> c = Robolectric.buildActivity(ImageRemake.class, intent);
-		ConfigurationInfo gl = new ConfigurationInfo();
-		gl.reqGlEsVersion = 0x20000;
-		shadowOf((ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-		a = c.setup().get();
+		a = Robolectric.buildActivity(ImageRemake.class, intent).setup().get();
 		return a;
 	}
 
@@ -137,6 +130,11 @@ public class ImageRemakeTest {
 		assertEquals(a.workingBitmap.getWidth(), a.workingBitmap.getHeight(), 2);
 		assertTrue(a.workingBitmap.getWidth() < 550);
 		assertSame(a.workingBitmap, shown());
+		tool(2);
+		a.cropGallery.findViewById(11).performClick(); // 9:16
+		idle();
+		apply();
+		assertEquals(9 / 16f, a.workingBitmap.getWidth() / (float) a.workingBitmap.getHeight(), 0.01);
 
 		open(jpeg("s.jpg", 50, 40, 0));
 		tool(2);

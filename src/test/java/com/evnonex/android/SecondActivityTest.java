@@ -7,13 +7,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramerel.sharekit.Photoshare;
+import com.colorfx.android.AppStart;
 import com.colorfx.android.Host;
 import com.colorfx.android.R;
 import com.dalnera.imageremaker.ImageRemake;
@@ -149,23 +155,42 @@ public class SecondActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
+    /** Launcher, Start, Colour tile, a picked JPEG, the editor, Done: the share screen shows the edited photo. */
     @Test
-    public void imageRemakeResultOpensPhotoshareThatSharesTheSavedImage() throws Exception {
-        SecondActivity activity = start();
-        Uri edited = Host.addImage("edited.jpg", 60, 40);
-        activity.onActivityResult(5, 9, new Intent().setData(edited));
+    public void launcherToEditorDoneSharesTheEditedPhoto() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("termsncondonce", false).putBoolean("LANG_SHOWN", false).commit();
+        System.setProperty("promo.base.url", "http://127.0.0.1:1/"); // no promo server: fetches fail
+        Activity home = AppStart.launch();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        home.findViewById(R.id.btnStart).performClick();
+        SecondActivity activity = Robolectric.buildActivity(SecondActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.colorlayout).performClick();
+        Uri picked = Host.addImage("photo.jpg", 60, 40);
+        activity.onActivityResult(3111, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        ImageRemake editor = Robolectric.buildActivity(ImageRemake.class, edit.intent).setup().get();
+        assertFalse(editor.isFinishing());
+        editor.doneBar.performClick();
+        activity.onActivityResult(edit.requestCode, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
         ShadowActivity.IntentForResult show = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Photoshare.class.getName(), show.intent.getComponent().getClassName());
         Uri saved = show.intent.getData();
         assertEquals(activity.savedImageUri, saved);
-        // A new entry holding an image (its pixels come from the host's MediaStore.getBitmap).
-        assertNotEquals(edited, saved);
-        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(saved)));
-
         Photoshare share = Robolectric.buildActivity(Photoshare.class, show.intent).setup().get();
         assertEquals("PhotoEditorCollage",
                 ((TextView) share.findViewById(R.id.photoshare_title)).getText().toString());
-        assertNotNull(((ImageView) share.findViewById(R.id.photoshare_image)).getDrawable());
+        Bitmap shown = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Drawable image = ((ImageView) share.findViewById(R.id.photoshare_image)).getDrawable();
+        image.setBounds(0, 0, 60, 40);
+        image.draw(new Canvas(shown));
+        int pixel = shown.getPixel(30, 20); // the picked photo's orange, not a blank bitmap
+        assertEquals(200, Color.red(pixel), 8);
+        assertEquals(120, Color.green(pixel), 8);
+        assertEquals(40, Color.blue(pixel), 8);
         share.findViewById(R.id.photoshare_share).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
