@@ -88,7 +88,11 @@ public class SecondActivityTest {
 
     private SecondActivity pick(Uri picked) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        SecondActivity activity = start();
+        return pick(start(), picked);
+    }
+
+    /** The Colour tile's picker, answered with this photo. */
+    private static SecondActivity pick(SecondActivity activity, Uri picked) {
         activity.findViewById(R.id.colorlayout).performClick();
         assertEquals(3111, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         activity.onActivityResult(3111, Activity.RESULT_OK, new Intent().setData(picked));
@@ -166,10 +170,7 @@ public class SecondActivityTest {
         home.findViewById(R.id.btnStart).performClick();
         SecondActivity activity = Robolectric.buildActivity(SecondActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        activity.findViewById(R.id.colorlayout).performClick();
-        Uri picked = Host.addImage("photo.jpg", 60, 40);
-        activity.onActivityResult(3111, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
+        pick(activity, Host.addImage("photo.jpg", 60, 40));
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         ImageRemake editor = Robolectric.buildActivity(ImageRemake.class, edit.intent).setup().get();
         assertFalse(editor.isFinishing());
@@ -180,6 +181,7 @@ public class SecondActivityTest {
         assertEquals(Photoshare.class.getName(), show.intent.getComponent().getClassName());
         Uri saved = show.intent.getData();
         assertEquals(activity.savedImageUri, saved);
+        assertNotEquals(shadowOf(editor).getResultIntent().getData(), saved); // a new entry
         Photoshare share = Robolectric.buildActivity(Photoshare.class, show.intent).setup().get();
         assertEquals("PhotoEditorCollage",
                 ((TextView) share.findViewById(R.id.photoshare_title)).getText().toString());
