@@ -271,8 +271,9 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 				bos.flush();
 			} catch (NullPointerException ne) {
+			} finally {
+				bos.close();
 			}
-			bos.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -297,14 +298,16 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                // A null Uri from insert throws here. The exception is swallowed, and null is
-                // returned.
-                FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Objects.requireNonNull(fos);
+                // A null Uri from insert throws here. A failed insert or write returns null, and
+                // a half-written entry is removed.
+                try (FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri))) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw new IOException("JPEG not written");
+                    Objects.requireNonNull(fos);
+                }
             }
         } catch (Exception e) {
-
+            if (imageUri != null) getContentResolver().delete(imageUri, null, null);
+            imageUri = null;
         }
         return imageUri;
     }
@@ -805,7 +808,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    		
 	    	    if("CROP".equalsIgnoreCase(toolTitle))
 	    	    {
-	    	    	txtView.setText("`Crop`");
+	    	    	txtView.setText("Crop");
 				    imgBtn.setImageResource(R.drawable.picmaker_crop);
 				    imgBtn.setId(2);
 				    txtView.setId(2);
@@ -1047,15 +1050,17 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 						
 			Intent result = new Intent();
                         // On Android 10 and later the image goes to MediaStore and the activity
-                        // finishes even if the Uri is null. Earlier versions finish only when the
+                        // finishes only when it was saved. Earlier versions finish only when the
                         // JPEG file exists.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 savedUri = saveToMediaStore(workingBitmap);
-                                result.setData(savedUri);
-                                // Result code 9 marks a saved image. The Uri is in the intent
-                                // data.
-                                setResult(9, result);
-                                finish();
+                                if (savedUri != null) {
+                                        result.setData(savedUri);
+                                        // Result code 9 marks a saved image. The Uri is in the
+                                        // intent data.
+                                        setResult(9, result);
+                                        finish();
+                                }
                         } else {
                                 saveJpeg("1334335678", 100, workingBitmap);
                                 File output = new File(outputPath);
@@ -1363,7 +1368,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		seekBarLayout.setVisibility(View.VISIBLE); 
 		seekBar.setVisibility(View.VISIBLE); 
 		seekBar.setMax(50);
-		seekBar.setProgress(borderWidth); 
+		seekBar.setProgress(borderWidth - 2); 
 		break;
 		default: break;
 		}		
@@ -1465,7 +1470,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 					}
 	                
 	                
-	                if (garbageBm != null && !garbageBm.isRecycled())
+	                if (garbageBm != null && garbageBm != workingBitmap && !garbageBm.isRecycled())
 					{
 						garbageBm.recycle();
 						System.gc();
@@ -1697,7 +1702,8 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-    	super.onKeyDown(keyCode, event);
+    	// Back is left to this method alone: the base class would track it and finish on release.
+    	if (keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, event);
     	
     	if (keyCode == KeyEvent.KEYCODE_BACK)
         {
@@ -2061,7 +2067,9 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			// This first pass reads only the bounds and allocates no pixels.
-			BitmapFactory.decodeStream(new FileInputStream(_workingImagePath), null, options);
+			try (FileInputStream boundsStream = new FileInputStream(_workingImagePath)) {
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			}
 			int scaleOfModifiedImg = options.outWidth;
 			int scaledHeight = options.outHeight;
     		// These are the reqWidth and reqHeight left by the last computeTargetSize call.
@@ -2086,7 +2094,10 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 				// decode at sample sized, creating a temporary image
-				Bitmap tempMap = BitmapFactory.decodeStream(new FileInputStream(_workingImagePath), null, options);
+				Bitmap tempMap;
+				try (FileInputStream imageStream = new FileInputStream(_workingImagePath)) {
+					tempMap = BitmapFactory.decodeStream(imageStream, null, options);
+				}
 				
 				// calculate an exact scale to size and constraint proportions
 				float scaleWidth = ((float) refWidth) / scaleOfModifiedImg;
@@ -2105,7 +2116,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				image = image.copy(Bitmap.Config.ARGB_8888, true);
 			}
 		} 
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 
 		}
@@ -2163,7 +2174,8 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 			imageProcessor.p(workingBitmap);
 		}
 		
-		if (discardable != null && !discardable.isRecycled()) 
+		// A failed render leaves workingBitmap on discardable, which then stays.
+		if (discardable != null && discardable != workingBitmap && !discardable.isRecycled()) 
 		{
 	    	discardable.recycle();
 	    	System.gc(); 

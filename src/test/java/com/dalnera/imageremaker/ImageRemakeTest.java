@@ -163,6 +163,18 @@ public class ImageRemakeTest {
 		assertTrue(before.isRecycled());
 		assertEquals(550, a.workingBitmap.getWidth());
 		assertEquals(View.GONE, a.effectGallery.getVisibility());
+
+		// the render runs out of memory on Apply: the working bitmap stays as it was
+		a.imageProcessor = new g.a.a.a.a.a(a) {
+			@Override public Bitmap i() { throw new OutOfMemoryError(); }
+		};
+		before = a.workingBitmap;
+		tool(1);
+		a.effectGallery.findViewById(9).performClick();
+		idle();
+		apply();
+		assertSame(before, a.workingBitmap);
+		assertFalse(a.workingBitmap.isRecycled());
 	}
 
 	@Test
@@ -257,6 +269,17 @@ public class ImageRemakeTest {
 		assertEquals(550, a.workingBitmap.getWidth());
 		assertSame(a.workingBitmap, shown());
 		assertEquals("Your original image is back !!!", ShadowToast.getTextOfLatestToast());
+
+		// the reload runs out of memory: the image shown stays usable
+		a.imageProcessor = new g.a.a.a.a.a(a) {
+			@Override public void g() { throw new OutOfMemoryError(); }
+		};
+		Bitmap before = a.workingBitmap;
+		tool(6);
+		clickDialog(R.id.pic_dialog_yes);
+		assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+		assertSame(before, a.workingBitmap);
+		assertFalse(a.workingBitmap.isRecycled());
 	}
 
 	@Test
@@ -270,12 +293,23 @@ public class ImageRemakeTest {
 			assertEquals(550, saved.getWidth());
 			assertEquals(412, saved.getHeight());
 		}
+
+		// nothing can be written: the editor stays open, and no empty entry is left
+		Host.fullMediaStore();
+		int images = Host.imageCount();
+		open();
+		a.doneBar.performClick();
+		assertFalse(a.isFinishing());
+		assertNotEquals(9, shadowOf(a).getResultCode());
+		assertEquals(images, Host.imageCount());
 	}
 
 	@Test
 	public void job9_backAsksThenLeavesCancelled() throws Exception {
 		open();
-		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing()); // the dialog decides
 		clickDialog(R.id.pic_dialog_yes);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
