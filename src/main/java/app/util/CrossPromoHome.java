@@ -177,7 +177,7 @@ public class CrossPromoHome {
     public final void removeOwnPackage(List<AppsList> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
-                list.remove(i);
+                list.remove(i--);
             }
         }
     }

@@ -42,6 +42,8 @@ public class CrossPromoHomeTest {
             + "{\"app_name\":\"Beta\",\"app_package\":\"com.other.beta\"}]";
     private final CountDownLatch release = new CountDownLatch(1);
     private final AtomicInteger promoHits = new AtomicInteger();
+    private final AtomicInteger versionErrors = new AtomicInteger();
+    private volatile int versionStatus = 200;
     private HttpServer server;
     private SharedPreferences prefs;
     private SharedPreferences user;
@@ -53,6 +55,12 @@ public class CrossPromoHomeTest {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             String body = "{\"outdoingpht_version\":3}";
+            if (exchange.getRequestURI().getPath().endsWith("verison.json") && versionStatus != 200) {
+                exchange.sendResponseHeaders(versionStatus, -1);
+                exchange.close();
+                versionErrors.incrementAndGet();
+                return;
+            }
             if (exchange.getRequestURI().getPath().endsWith("cross_promo_samplephoto_apps.json")) {
                 promoHits.incrementAndGet();
                 try {
@@ -126,6 +134,17 @@ public class CrossPromoHomeTest {
         user.edit().remove("json_string").commit();
         a.apiClient.showCachedApps();
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    /** The version server answers an error, with no body: nothing is stored and the app goes on. */
+    @Test
+    public void versionServerErrorStoresNoVersion() {
+        versionStatus = 500;
+        launch();
+        until(() -> versionErrors.get() == 1);
+        long answered = System.currentTimeMillis() + 1000; // the answer reaches the main thread
+        until(() -> System.currentTimeMillis() > answered);
+        assertFalse(user.contains("fbRalveNorVersion"));
     }
 
     /** A stored server version at least the local one uses the cache; otherwise the server is asked. */

@@ -160,8 +160,10 @@ public class CreateSDKApplication extends MultiDexApplication implements
                 loadAd(activity);
                 return;
             }
-            // The dialog attaches to currentActivity, not to the activity passed in.
+            // The dialog attaches to currentActivity, not to the activity passed in. The ad counts
+            // as showing from here, so a return during the delay shows no second one.
             showLoadingAdDialog();
+            isShowingAd = true;
             Log.e("TAG2009","Will show ad.");
 
             // Set the content callback listeners.
@@ -212,7 +214,6 @@ public class CreateSDKApplication extends MultiDexApplication implements
                             public void run() {
                                 // Runs 1000 ms after the loading dialog appears, so the dialog is
                                 // visible for at least that long.
-                                isShowingAd = true;
                                 appOpenAd.show(activity);
                             }
                         }, 1000);

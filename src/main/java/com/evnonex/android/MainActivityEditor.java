@@ -147,8 +147,9 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 	public FirebaseRemote remoteConfig;
 
 	/**
-	 * A failed consent-info update still continues into initAfterConsent, so the terms or splash
-	 * flow is never left waiting on consent.
+	 * A failed consent-info update still continues into initAfterConsent (through initMobileAds
+	 * when ads can be requested, so it runs once), so the terms or splash flow is never left
+	 * waiting on consent.
 	 */
 	private void logConsentError(FormError formError) {
 		Log.e("TAGGDP", "error making updatefailure");
@@ -156,11 +157,12 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 		arrayOfObject[0] = formError.getErrorCode();
 		arrayOfObject[1] = formError.getMessage();
 		Log.e("TAGGDP", String.format("%s: %s", arrayOfObject));
-		initAfterConsent();
+		if (this.consentInfo.canRequestAds()) initMobileAds(); else initAfterConsent();
 	}
 
 	/**
-	 * Ads are initialized only when the consent state allows requesting them.
+	 * Ads are initialized only when the consent state allows requesting them; otherwise, as after
+	 * a form error, the flow goes on to initAfterConsent without them.
 	 */
 	private void onConsentFormDone(FormError formError) {
 		if (formError != null) {
@@ -168,11 +170,12 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 			arrayOfObject[0] = formError.getErrorCode();
 			arrayOfObject[1] = formError.getMessage();
 			Log.e("TAGGDP", String.format("%s: %s", arrayOfObject));
-			initAfterConsent();
 		}
 		if (this.consentInfo.canRequestAds()) {
 			Log.e("TAGGDP", "initializeMobileAdsSdk");
 			initMobileAds();
+		} else {
+			initAfterConsent();
 		}
 	}
 
@@ -473,6 +476,9 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 					@Override
 					public void onAdLoaded(InterstitialAd _interstitialAd) {
 						super.onAdLoaded(_interstitialAd);
+						// An ad that arrives after the loading limit is dropped: the user has
+						// moved on.
+						if (loadingTimedOut) return;
 
 						// "privacy_start_clicked" is set by the terms Start button. In that case
 						// the loading dialog is skipped for this ad.
@@ -741,7 +747,8 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 					Call<VersionResponse> call,
 					Response<VersionResponse> response) {
 				// Saves the version reported by the response into the "user" preferences, using a
-				// synchronous commit.
+				// synchronous commit. An error status has no body, and nothing is saved.
+				if (response.body() == null) return;
 				SharedPreferences pref = appContext
 						.getSharedPreferences("user", 0);
 				// 0 - for private mode
@@ -924,7 +931,8 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 			return;
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		MobileAds.initialize(this, new OnInitializationCompleteListener() {
+		// Ads start here only with consent kept from an earlier session, as in initMobileAds.
+		if (UserMessagingPlatform.getConsentInformation(this).canRequestAds()) MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
@@ -996,6 +1004,8 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 				+ md5(Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID)).toUpperCase() + " ");
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		// Read before the consent check below, which can run initAfterConsent at once.
+		langScreenShown = prefs.getBoolean("LANG_SHOWN", true);
 
 		ConsentRequestParameters params = new ConsentRequestParameters.Builder()
 				// Set tag for under age of consent. Here false means users are not under age
@@ -1023,7 +1033,6 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 		commonMethods = new CommonMethods(appContext);
 		this.interSplash = prefs.getString("inter_splash", "1");
 		languageSelection = prefs.getString("language_selection", "1");
-		langScreenShown = prefs.getBoolean("LANG_SHOWN", true);
 		prefs.getBoolean("first_time", false);
 		prefs.getString("languageToLoad", "en");
 		new Handler();

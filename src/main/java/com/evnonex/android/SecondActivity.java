@@ -56,7 +56,6 @@ import e.k.a.a.e.b_2;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,8 +101,9 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                 b.compress(Bitmap.CompressFormat.JPEG, quality, bos);
                 bos.flush();
             } catch (NullPointerException npe) {
+            } finally {
+                bos.close();
             }
-            bos.close();
 
             // The scan registers the new file with the media index so galleries can list it.
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
@@ -122,18 +122,22 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "Image_" + ".jpg");
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "PhotoEditorCollage");
                 // openPhotoshare reads savedImageUri, so this insert must run before it. Below
-                // Android 10 this method does nothing and the field keeps its old value.
+                // Android 10 this method does nothing and the field keeps its old value. A failed
+                // insert or write leaves it null and removes the half-written entry.
                 savedImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedImageUri));
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG,100, fos);
-                Objects.requireNonNull(fos);
+                try (FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedImageUri))) {
+                    if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG,100, fos)) throw new IOException("JPEG not written");
+                    Objects.requireNonNull(fos);
+                }
                 Log.e("bitmap width saved: ", finalBitmap.getWidth() + " bitmap.getHeight(): "+finalBitmap.getHeight());
 
             }
         } catch (Exception e) {
+            if (savedImageUri != null) getContentResolver().delete(savedImageUri, null, null);
+            savedImageUri = null;
         }
     }
 
@@ -226,8 +230,10 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
             // From Android 10 the bitmap goes through MediaStore and Photoshare gets
             // savedImageUri. Below that it is written as a file and shared by file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (bitmap != null) {
                         saveBitmapToMediaStore(bitmap);
-                openPhotoshare("PhotoEditorCollage");
+                        if (savedImageUri != null) openPhotoshare("PhotoEditorCollage");
+                }
             }
             else {
                     if (bitmap != null) {
@@ -292,9 +298,9 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
         // result is false; a header that does not decode sets -1, also false.
         options.inJustDecodeBounds = true;
 
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream imageStream = new FileInputStream(imagePath)) {
+            BitmapFactory.decodeStream(imageStream, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -489,7 +495,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                         return;
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (!hasPermission(storagePermissions[1])) {
+                    if (!hasPermission(storagePermissions[0])) {
                         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                         return;
                     }
@@ -620,7 +626,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
     /**
      * The copy always goes to the fixed name temps.jpg, so each pick overwrites the previous one.
      * An empty folderName writes straight into the files directory. The path is returned whether
-     * or not the copy succeeded.
+     * or not the copy succeeded; a failed copy leaves no file there.
      */
     public final String copyUriToTempFile(Uri uri, String folderName) {
         File file;
@@ -635,19 +641,17 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
             file = new File(SecondActivity.this.getFilesDir() + "/" + "temps" + ".jpg");
         }
 
-        try {
-            InputStream inputStream = SecondActivity.this.getContentResolver().openInputStream(uri);
-            FileOutputStream fos = new FileOutputStream(file);
+        try (InputStream inputStream = SecondActivity.this.getContentResolver().openInputStream(uri);
+             FileOutputStream fos = new FileOutputStream(file)) {
             // The stream is copied in 1 KB chunks until read returns -1.
             byte[] buf = new byte[1024];
             int len;
             while ((len = inputStream.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
-            inputStream.close();
-            fos.close();
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
+            file.delete();
         }
         return file.getPath();
     }

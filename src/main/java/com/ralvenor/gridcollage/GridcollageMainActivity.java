@@ -211,13 +211,16 @@ public class GridcollageMainActivity extends Activity {
 				 
 				 
 				 // The row is chosen by where the fling started. The shape test runs second, so it
-				 // wins if both ranges match.
-				 if(e1.getRawY() >= frameFlipperLocation[1] && e1.getRawY() <= frameContainer.getBottom()){
+				 // wins if both ranges match. Both ends of each range are screen positions.
+				 int[] frameContainerScreenLocation = new int[2], shapeContainerScreenLocation = new int[2];
+				 frameContainer.getLocationOnScreen(frameContainerScreenLocation);
+				 shapeContainer.getLocationOnScreen(shapeContainerScreenLocation);
+				 if(e1.getRawY() >= frameFlipperLocation[1] && e1.getRawY() <= frameContainerScreenLocation[1] + frameContainer.getHeight()){
 					 flipperObjectFrame = frameFlipper;
 					 section = 1;
 				 }
 				 
-				 if(e1.getRawY() >= shapeFlipperLocation[1] && e1.getRawY() <= shapeContainer.getBottom()){
+				 if(e1.getRawY() >= shapeFlipperLocation[1] && e1.getRawY() <= shapeContainerScreenLocation[1] + shapeContainer.getHeight()){
 					 flipperObjectFrame = shapeFlipper;
 					 section = 2;
 				 }

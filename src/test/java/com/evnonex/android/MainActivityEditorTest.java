@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bramerel.sharekit.CreateSDKApplication;
 import com.colorfx.android.Host;
 import com.colorfx.android.R;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,24 @@ public class MainActivityEditorTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(View.GONE, b.findViewById(R.id.langLay).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.ad_loading_layout).getVisibility());
+    }
+
+    /** The user declines consent: ads can't be requested, the form closes with no error, the terms follow. */
+    @Test
+    public void declinedConsentGoesOnToTheTerms() {
+        ActivityController<MainActivityEditor> c = Robolectric.buildActivity(MainActivityEditor.class).create();
+        c.get().consentInfo = new ConsentInformation() {
+            @Override public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                    OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) { }
+            @Override public int getConsentStatus() { return ConsentStatus.UNKNOWN; }
+            @Override public boolean canRequestAds() { return false; }
+        };
+        c.start().resume().visible();
+        idle(500);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertNotNull(terms);
+        assertTrue(terms.isShowing());
+        assertNotNull(terms.findViewById(R.id.startbutton));
     }
 
     @Test
