@@ -495,7 +495,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                         return;
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (!hasPermission(storagePermissions[0])) {
+                    if (!hasPermission(storagePermissions[1])) {
                         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                         return;
                     }
