@@ -8,9 +8,9 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import e.g.d.g_2;
-import e.g.d.x.k_2;
-import e.g.d.x.p;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Copies remote ad flags into the default shared preferences, where other classes read them
@@ -18,33 +18,33 @@ import e.g.d.x.p;
  */
 public class FirebaseRemote {
     private String TAG = "ADS_CH";
-    private k_2 mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private SharedPreferences msharedPreferences;
     private SharedPreferences.Editor editor;
     private Activity activity;
 
     public FirebaseRemote(Activity activity) {
         this.activity = activity;
-        g_2.m(activity);
+        FirebaseApp.initializeApp(activity);
         msharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // One editor is created here and reused by every fetch.
         editor = msharedPreferences.edit();
 
-        mFirebaseRemoteConfig = k_2.d();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     public void fetchRemoteConfig() {
-        p.b_2 configSettings = new p.b_2();
-        configSettings.d(0);
-        p mConfig = configSettings.c();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(0);
+        FirebaseRemoteConfigSettings mConfig = configSettings.build();
 
         // Apply the config settings and the in-app default parameter values.
-        mFirebaseRemoteConfig.r(mConfig);
-        mFirebaseRemoteConfig.s(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(mConfig);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The listener is tied to the activity. If the activity stops before the task completes,
         // the listener is removed and nothing is stored.
-        mFirebaseRemoteConfig.c().addOnCompleteListener(activity,
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity,
                 new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
@@ -56,22 +56,22 @@ public class FirebaseRemote {
                             Log.e(TAG, "failed");
                         }
                         // Values are read and stored whether or not the fetch succeeded.
-                        String loadingad = mFirebaseRemoteConfig.f("loadingad");
-                        String inter_splash = mFirebaseRemoteConfig.f("inter_splash");
-                        String native_language = mFirebaseRemoteConfig.f("native_language");
-                        String native_home = mFirebaseRemoteConfig.f("native_home");
-                        String inter_editorselect = mFirebaseRemoteConfig.f("inter_editorselect");
-                        String inter_gridbackpress = mFirebaseRemoteConfig.f("inter_gridbackpress");
-                        String inter_gridbackpresspip = mFirebaseRemoteConfig.f("inter_gridbackpresspip");
-                        String inter_gridselectpip = mFirebaseRemoteConfig.f("inter_gridselectpip");
-                        String inter_selectpip_backpress = mFirebaseRemoteConfig.f("inter_selectpip_backpress");
-                        String inter_collageselect = mFirebaseRemoteConfig.f("inter_collageselect");
-                        String inter_collageback = mFirebaseRemoteConfig.f("inter_collageback");
-                        String crosspromo_home = mFirebaseRemoteConfig.f("crosspromo_home");
-                        String native_exit = mFirebaseRemoteConfig.f("native_exit");
-                        String native_second = mFirebaseRemoteConfig.f("native_second");
-                        String native_share = mFirebaseRemoteConfig.f("native_share");
-                        String open_ad = mFirebaseRemoteConfig.f("open_ad");
+                        String loadingad = mFirebaseRemoteConfig.getString("loadingad");
+                        String inter_splash = mFirebaseRemoteConfig.getString("inter_splash");
+                        String native_language = mFirebaseRemoteConfig.getString("native_language");
+                        String native_home = mFirebaseRemoteConfig.getString("native_home");
+                        String inter_editorselect = mFirebaseRemoteConfig.getString("inter_editorselect");
+                        String inter_gridbackpress = mFirebaseRemoteConfig.getString("inter_gridbackpress");
+                        String inter_gridbackpresspip = mFirebaseRemoteConfig.getString("inter_gridbackpresspip");
+                        String inter_gridselectpip = mFirebaseRemoteConfig.getString("inter_gridselectpip");
+                        String inter_selectpip_backpress = mFirebaseRemoteConfig.getString("inter_selectpip_backpress");
+                        String inter_collageselect = mFirebaseRemoteConfig.getString("inter_collageselect");
+                        String inter_collageback = mFirebaseRemoteConfig.getString("inter_collageback");
+                        String crosspromo_home = mFirebaseRemoteConfig.getString("crosspromo_home");
+                        String native_exit = mFirebaseRemoteConfig.getString("native_exit");
+                        String native_second = mFirebaseRemoteConfig.getString("native_second");
+                        String native_share = mFirebaseRemoteConfig.getString("native_share");
+                        String open_ad = mFirebaseRemoteConfig.getString("open_ad");
 
                         // Every key is overwritten on each completion. Key names must match the
                         // names readers use, such as "open_ad".

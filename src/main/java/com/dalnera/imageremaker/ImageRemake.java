@@ -47,8 +47,8 @@ import photo.editor.core.FlipYAnimation;
 import photo.editor.core.R;
 import photo.editor.core.ThumbnailMaker;
 
-import g.a.a.a.a.a;
-import g.a.a.a.a.m_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -97,8 +97,8 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	public Bitmap orientationBitmap = null;
 	
 	public Float exifRotation;
-	public m_2 imageSource;
-	public a imageProcessor;
+	public GPUImageFilter imageSource;
+	public GPUImage imageProcessor;
 	public FilterTools.FilterAdjuster progressListener;
 	
 	/**
@@ -208,7 +208,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		
 		// imageProcessor and previewView must exist before readIntentExtras and loadImage.
 		// loadImage shows the decoded bitmap and passes it to imageProcessor.
-		imageProcessor = new a(this);
+		imageProcessor = new GPUImage(this);
 		sdkLevel = Build.VERSION.SDK_INT;
 		readIntentExtras();
 
@@ -507,18 +507,18 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    						try {
 	    							// If rendering fails with a null reference or out of memory,
 	    							// the preview falls back to the unfiltered working bitmap.
-	    							Bitmap bm = imageProcessor.j(workingBitmap);
+	    							Bitmap bm = imageProcessor.getBitmapWithFilterApplied(workingBitmap);
 	    							    						
 	    							previewView.setImageBitmap(bm);
 	    						} catch (NullPointerException npe) {
 	    							previewView.setImageBitmap(workingBitmap);
 	    							
-	    							imageProcessor.p(workingBitmap); 
+	    							imageProcessor.setImage(workingBitmap); 
 	    						} catch (OutOfMemoryError oome) {
 	    					
 	    						    previewView.setImageBitmap(workingBitmap);
 	    							
-	    							imageProcessor.p(workingBitmap);
+	    							imageProcessor.setImage(workingBitmap);
 	    						} catch (Exception e) {
 	    							
 	    						}
@@ -567,18 +567,18 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    					applyFilterAsync(24);
 	    																	    					
 	    					try {
-	    						Bitmap bm = imageProcessor.j(workingBitmap);
+	    						Bitmap bm = imageProcessor.getBitmapWithFilterApplied(workingBitmap);
 	    						
 	    						previewView.setImageBitmap(bm);
 	    					} catch (NullPointerException npe) {
 	    						previewView.setImageBitmap(workingBitmap);
 	    						
-	    						imageProcessor.p(workingBitmap); 
+	    						imageProcessor.setImage(workingBitmap); 
 	    					} catch (OutOfMemoryError oome) {
 	    				
 	    					    previewView.setImageBitmap(workingBitmap);
 	    						
-	    						imageProcessor.p(workingBitmap); 
+	    						imageProcessor.setImage(workingBitmap); 
 	    						
 	    						System.gc();
 	    				    } catch (Exception e) {
@@ -716,18 +716,18 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    						applyFilterAsync(25);
 	    								    							    					
 	    						try {
-	    							Bitmap bm = imageProcessor.j(workingBitmap);
+	    							Bitmap bm = imageProcessor.getBitmapWithFilterApplied(workingBitmap);
 	    							    						
 	    							previewView.setImageBitmap(bm);
 	    						} catch (NullPointerException npe) {
 	    							previewView.setImageBitmap(workingBitmap);
 	    							
-	    							imageProcessor.p(workingBitmap); 
+	    							imageProcessor.setImage(workingBitmap); 
 	    						} catch (OutOfMemoryError oome) {
 	    					
 	    						    previewView.setImageBitmap(workingBitmap);
 	    							
-	    							imageProcessor.p(workingBitmap);
+	    							imageProcessor.setImage(workingBitmap);
 	    							
 	    							System.gc();
 	    						} catch (Exception e) {
@@ -906,13 +906,13 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	 * Updates the image source for the image processor.
 	 * 
 	 */
-	public void updateFilterSource(m_2 source) {
+	public void updateFilterSource(GPUImageFilter source) {
 		// Once a source is set, a null source is ignored. The very first call can still store
 		// null.
 		if (imageSource != null && source == null) return;
 		
 		imageSource = source;
-		imageProcessor.n(imageSource);
+		imageProcessor.setFilter(imageSource);
 		// progressListener is rebuilt for each new source, so the seekbar always adjusts the most
 		// recently chosen filter.
 		progressListener = new FilterTools.FilterAdjuster(imageSource);
@@ -1123,7 +1123,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				previewView.setVisibility(View.VISIBLE);
 				
 				previewView.setImageBitmap(workingBitmap);
-				imageProcessor.p(workingBitmap); 
+				imageProcessor.setImage(workingBitmap); 
 							
 				// The cropped bitmap is recycled only after workingBitmap has become a separate
 				// copy of it and the preview shows that copy.
@@ -1156,7 +1156,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 					// stays unchanged.
 					workingBitmap = borderBitmap.copy(Bitmap.Config.ARGB_8888, true);
 					previewView.setImageBitmap(workingBitmap);
-					imageProcessor.p(workingBitmap); 
+					imageProcessor.setImage(workingBitmap); 
 					
 				} 
 				catch (OutOfMemoryError oome) 
@@ -1211,7 +1211,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 					// recycled below, so no view may still show orientationBitmap after this line.
 					workingBitmap = orientationBitmap.copy(orientationBitmap.getConfig(), true);
 					previewView.setImageBitmap(workingBitmap);
-					imageProcessor.p(workingBitmap); 
+					imageProcessor.setImage(workingBitmap); 
 					
 				} 
 				catch (OutOfMemoryError oome) 
@@ -1417,10 +1417,10 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		FilterTools.createFilter(index, this, new FilterTools.OnFilterChosenListener() 
 		{
 			@Override
-			public void onFilterChosen(m_2 s) 
+			public void onFilterChosen(GPUImageFilter s) 
 			{
 				updateFilterSource(s);
-				imageProcessor.m();
+				imageProcessor.requestRender();
 			}
 		});
 	}
@@ -1452,11 +1452,11 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	                // Reload image and update preview
 	                try 
 	                {
-	                	imageProcessor.g();
+	                	imageProcessor.deleteImage();
 	                	exifRotation = getExifRotation(imagePath);
 	                	computeTargetSize(imagePath, targetResolution);
 	                	workingBitmap = decodeScaledBitmap(imagePath, exifRotation);
-	                    imageProcessor.p(workingBitmap); 
+	                    imageProcessor.setImage(workingBitmap); 
 	                	previewView.setImageBitmap(workingBitmap);
 	                	Toast.makeText(getApplicationContext(), "Your original image is back !!!", 500).show();
 	                	
@@ -1530,18 +1530,18 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
     	
 		try 
 		{
-			Bitmap bm = imageProcessor.j(workingBitmap);
+			Bitmap bm = imageProcessor.getBitmapWithFilterApplied(workingBitmap);
 			
 			previewView.setImageBitmap(bm);
 		} catch (NullPointerException npe) {
 			previewView.setImageBitmap(workingBitmap);
 			
-			imageProcessor.p(workingBitmap); 
+			imageProcessor.setImage(workingBitmap); 
 		} catch (OutOfMemoryError oome) {
 		
 			previewView.setImageBitmap(workingBitmap);
 			
-			imageProcessor.p(workingBitmap);
+			imageProcessor.setImage(workingBitmap);
 			System.gc();
 		} catch (Exception e) {
 			
@@ -1729,7 +1729,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
         		// The preview and imageProcessor are reset to workingBitmap whichever tool was
         		// open.
         		previewView.setImageBitmap(workingBitmap);
-        		imageProcessor.p(workingBitmap);   		
+        		imageProcessor.setImage(workingBitmap);   		
         		if(effectGallery.getVisibility() == View.VISIBLE){
         			   effectGallery.setVisibility(View.GONE);
         			   seekBarLayout.setVisibility(View.GONE);
@@ -1775,7 +1775,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
         	else if (canExit)
         	{
                 showExitDialog(getString(R.string.pic_exit_txt));
-                imageProcessor.p(workingBitmap); 
+                imageProcessor.setImage(workingBitmap); 
                 
                 return true;
         	}
@@ -1813,7 +1813,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
     	{
     		// progressListener stays null until a filter source has been set.
     		if (progressListener != null) progressListener.adjust(progress);
-    		imageProcessor.m();   		
+    		imageProcessor.requestRender();   		
     		
     	}
     
@@ -1847,7 +1847,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    	{
 	    		// The filtered preview is rendered only when the drag ends. During the drag, only
 	    		// the filter parameters change.
-	    		Bitmap bm = imageProcessor.j(workingBitmap);
+	    		Bitmap bm = imageProcessor.getBitmapWithFilterApplied(workingBitmap);
 	    		
 	    		previewView.setImageBitmap(bm);
 	    	} 
@@ -2014,7 +2014,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		{
 			//Show image in preview
 			previewView.setImageBitmap(workingBitmap);
-			imageProcessor.p(workingBitmap); 
+			imageProcessor.setImage(workingBitmap); 
 			galleryLayout.setVisibility(View.VISIBLE);
 			
 			// The toolbar and all tool galleries are built only after a successful decode. If the
@@ -2160,9 +2160,9 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	{
 		Bitmap discardable = workingBitmap;
 		try {
-			// workingBitmap is replaced by the bitmap returned from imageProcessor.i(). The
+			// workingBitmap is replaced by the bitmap returned from imageProcessor.getBitmapWithFilterApplied(). The
 			// preview is updated before the previous bitmap is recycled.
-			workingBitmap = imageProcessor.i();
+			workingBitmap = imageProcessor.getBitmapWithFilterApplied();
 		} catch (OutOfMemoryError e1) {
 		} catch (Exception e) {
 			
@@ -2171,7 +2171,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		if(workingBitmap != null)
 		{
 			previewView.setImageBitmap(workingBitmap);
-			imageProcessor.p(workingBitmap);
+			imageProcessor.setImage(workingBitmap);
 		}
 		
 		// A failed render leaves workingBitmap on discardable, which then stays.
@@ -2262,7 +2262,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
     		{
 				// The preview is rendered on the UI thread in onPostExecute. The previous
 				// effectedBitmap is recycled after the new one is shown.
-				effectedBitmap = imageProcessor.j(workingBitmap); 
+				effectedBitmap = imageProcessor.getBitmapWithFilterApplied(workingBitmap); 
 				
     		    previewView.setImageBitmap(effectedBitmap);
     		
@@ -2270,12 +2270,12 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
     			
     			previewView.setImageBitmap(workingBitmap);
     			
-    			imageProcessor.p(workingBitmap);
+    			imageProcessor.setImage(workingBitmap);
 			} catch (OutOfMemoryError e) {
 				
 				previewView.setImageBitmap(workingBitmap);
 				
-				imageProcessor.p(workingBitmap);
+				imageProcessor.setImage(workingBitmap);
 				
 				System.gc();
 			}

@@ -66,6 +66,8 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.bramerel.sharekit.AdmobAds;
 import com.bramerel.sharekit.CommonMethods;
 import com.bramerel.sharekit.CreateSDKApplication;
@@ -79,8 +81,6 @@ import app.network.VersionResponse;
 import app.util.CrossPromoHome;
 import app.util.PermissionHelper;
 
-import e.h.a.f0;
-import e.h.a.j_2;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -420,19 +420,19 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 	}
 
 	public final void requestNotificationPermission() {
-		f0 requestPermission=f0.f(this);
-		requestPermission.d(Manifest.permission.POST_NOTIFICATIONS);
-		requestPermission.e(new j_2(){
+		XXPermissions requestPermission=XXPermissions.with(this);
+		requestPermission.permission(Manifest.permission.POST_NOTIFICATIONS);
+		requestPermission.request(new OnPermissionCallback(){
 			@Override
-			public void a(List<String> permissions, boolean checked) {
+			public void onGranted(List<String> permissions, boolean allGranted) {
 				SharedPreferences.Editor prefsedit = notificationPrefs.edit();
 				// Stores the inverse of the second argument. A true value stops initAfterConsent
 				// from asking again.
-				prefsedit.putBoolean("notification_req",checked?false:true);
+				prefsedit.putBoolean("notification_req",!allGranted);
 				prefsedit.apply();
 			}
 			@Override
-			public void b(List<String> permissions, boolean doNotAsk) {
+			public void onDenied(List<String> permissions, boolean doNotAsk) {
 				// Only a do-not-ask-again denial marks the request as done; a plain denial leaves
 				// it to be asked on the next launch.
 				if(!doNotAsk)

@@ -43,6 +43,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.dalnera.imageremaker.ImageRemake;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.ralvenor.gridcollage.GridcollageMainActivity;
 import com.bramerel.sharekit.AdmobAds;
@@ -50,8 +52,6 @@ import com.bramerel.sharekit.CommonMethods;
 import com.bramerel.sharekit.Photoshare;
 import com.bramerel.sharekit.R;
 
-import e.k.a.a.c_2;
-import e.k.a.a.e.b_2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -63,11 +63,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-public class SecondActivity extends Activity implements View.OnClickListener, b_2 {
+public class SecondActivity extends Activity implements View.OnClickListener, ImagePickerCallback {
 
     public static ViewGroup.LayoutParams containerLayoutParams;
     public CommonMethods commonMethods;
-    public c_2 picker;
+    public ImagePicker picker;
     public int pickRequestCode = 1;
     public RelativeLayout collageLayout, colorLayout, editorLayout, frameLayout, editorLayout2;
     public LinearLayout bannerContainer;
@@ -199,15 +199,15 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Results for request code 3111 go to the picker. It is recreated the same way as in
+            // Results for the picker's request code go to the picker. It is recreated the same way as in
             // onCreate if the field is empty.
-            if (requestCode == 3111) {
+            if (requestCode == ImagePicker.PICK_IMAGE_DEVICE) {
                 if (picker == null) {
-                    picker = new c_2(SecondActivity.this);
-                    picker.p(SecondActivity.this);
+                    picker = new ImagePicker(SecondActivity.this);
+                    picker.setImagePickerCallback(SecondActivity.this);
                 }
 
-                picker.q(data);
+                picker.submit(data);
             }
             if (requestCode == pickRequestCode) {
                 if (data != null) {
@@ -372,16 +372,16 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
     }
 
     @Override
-    public void b(String s) {
+    public void onError(String s) {
         Toast.makeText(this, s, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void d(List<ChosenImage> list) {
+    public void onImagesChosen(List<ChosenImage> list) {
         try {
             dismissProgress();
             // Only the first chosen image is used.
-            final android.net.Uri uri = Uri.parse((list.get(0).i()));
+            final Uri uri = Uri.parse(list.get(0).getQueryUri());
 
                 try {
                     String path;
@@ -391,7 +391,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         path = copyUriToTempFile(uri, "ImagePicScope");
                     } else {
-                        path = list.get(0).h();
+                        path = list.get(0).getOriginalPath();
                     }
                     processPickedPath(path);
                 } catch (Exception e) {
@@ -489,8 +489,8 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                                     1);
                         }
-                        // Every branch returns before picker.s() while permission is missing.
-                        // onRequestPermissionsResult calls picker.s() once the grant arrives under
+                        // Every branch returns before picker.pickImage() while permission is missing.
+                        // onRequestPermissionsResult calls picker.pickImage() once the grant arrives under
                         // request code 1.
                         return;
                     }
@@ -504,7 +504,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                             Manifest.permission.READ_EXTERNAL_STORAGE,}, 1);
                     return;
                 }
-                picker.s();
+                picker.pickImage();
                 break;
             case com.colorfx.android.R.id.framelayout:
                 intent = new Intent(SecondActivity.this, MainActivityGridList.class);
@@ -538,7 +538,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
                 // Only the first result is checked, because that is the only permission requested
                 // on Android 10 and later.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    picker.s();
+                    picker.pickImage();
                 } else {
                     // permission denied
                     PermissionHelper.showSettingsDialog((Activity) context);
@@ -610,8 +610,8 @@ public class SecondActivity extends Activity implements View.OnClickListener, b_
         editorLayout.setLayoutParams(layoutParams);
 
 
-        picker = new c_2(SecondActivity.this);
-        picker.p(SecondActivity.this);
+        picker = new ImagePicker(SecondActivity.this);
+        picker.setImagePickerCallback(SecondActivity.this);
 
 
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.dalnera.imageremaker.ImageRemake;
 
-import g.a.a.a.a.m_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Builds the editor's filters. Effects 0..23 follow ImageRemake's effNames; 24 blends the
@@ -18,14 +18,14 @@ public class FilterTools {
 	public static Bitmap cachedBitmap;
 
 	public interface OnFilterChosenListener {
-		void onFilterChosen(m_2 filter);
+		void onFilterChosen(GPUImageFilter filter);
 	}
 
 	/**
 	 * One effect: what it is, its value, and the range the seekbar moves the value in. An effect
 	 * whose range is empty (min == max) takes no seekbar.
 	 */
-	public static class Effect extends m_2 {
+	public static class Effect extends GPUImageFilter {
 		public final int index;
 		public final float min, max;
 		public float value;
@@ -89,7 +89,7 @@ public class FilterTools {
 	public static class FilterAdjuster {
 		private final Effect effect;
 
-		public FilterAdjuster(m_2 filter) {
+		public FilterAdjuster(GPUImageFilter filter) {
 			effect = filter instanceof Effect ? (Effect) filter : null;
 		}
 

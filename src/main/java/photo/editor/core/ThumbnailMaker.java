@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.a.a.a.a.a;
-import g.a.a.a.a.m_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /** Makes the effect gallery's thumbnails. */
 public class ThumbnailMaker {
@@ -18,11 +18,11 @@ public class ThumbnailMaker {
 	 * Adds to out one thumbnail per effect, in effNames order, rendered from the sample. The
 	 * editor's current filter is left as it is: each thumbnail renders with its own filter.
 	 */
-	public static void makeThumbnails(Bitmap sample, m_2 current, final ArrayList<Bitmap> out) {
-		List<m_2> filters = new ArrayList<m_2>(EFFECTS);
+	public static void makeThumbnails(Bitmap sample, GPUImageFilter current, final ArrayList<Bitmap> out) {
+		List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>(EFFECTS);
 		for (int i = 0; i < EFFECTS; i++)
 			filters.add(FilterTools.effect(i, null));
-		a.getBitmapForMultipleFilters(sample, filters, new a.ResponseListener<Bitmap>() {
+		GPUImage.getBitmapForMultipleFilters(sample, filters, new GPUImage.ResponseListener<Bitmap>() {
 			@Override
 			public void response(Bitmap item) {
 				out.add(item);

@@ -35,7 +35,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 
-import g.a.a.a.a.m_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import photo.editor.core.FilterTools;
 import photo.editor.core.R;
 
@@ -103,7 +104,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job1_opensAtTargetSizeWithExifRotation() throws Exception {
+	public void opensAtTargetSizeWithExifRotation() throws Exception {
 		open(jpeg("r.jpg", 800, 600, ExifInterface.ORIENTATION_ROTATE_90));
 		// a 320 px wide screen clamps the target to 550: 800x600 becomes 550x412, then turns
 		assertEquals(550, a.targetResolution);
@@ -119,7 +120,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job2_cropFixesRatioAndApplies() throws Exception {
+	public void cropFixesRatioAndApplies() throws Exception {
 		open();
 		tool(2);
 		assertEquals(View.VISIBLE, a.cropView.getVisibility());
@@ -143,7 +144,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job3_effectPreviewsAdjustsAndApplies() throws Exception {
+	public void effectPreviewsAdjustsAndApplies() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		open();
 		Bitmap before = a.workingBitmap;
@@ -165,8 +166,8 @@ public class ImageRemakeTest {
 		assertEquals(View.GONE, a.effectGallery.getVisibility());
 
 		// the render runs out of memory on Apply: the working bitmap stays as it was
-		a.imageProcessor = new g.a.a.a.a.a(a) {
-			@Override public Bitmap i() { throw new OutOfMemoryError(); }
+		a.imageProcessor = new GPUImage(a) {
+			@Override public Bitmap getBitmapWithFilterApplied() { throw new OutOfMemoryError(); }
 		};
 		before = a.workingBitmap;
 		tool(1);
@@ -178,7 +179,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job4_overlayVintageFramePickAndApply() throws Exception {
+	public void overlayVintageFramePickAndApply() throws Exception {
 		open();
 		int[] tools = {5, 3, 4};
 		ViewGroup[] galleries = {a.overlayGallery, a.vintageGallery, a.frameGallery};
@@ -188,7 +189,7 @@ public class ImageRemakeTest {
 			tool(tools[i]);
 			assertEquals(-1, ImageRemake.selectedOverlayRes);
 			galleries[i].findViewById(2).performClick();
-			m_2 filter = a.imageProcessor.filter;
+			GPUImageFilter filter = a.imageProcessor.filter;
 			assertEquals(blends[i], ((FilterTools.Effect) filter).index);
 			assertSame(FilterTools.cachedBitmap, ((FilterTools.Effect) filter).picture);
 			assertNotNull(FilterTools.cachedBitmap);
@@ -201,7 +202,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job5_borderWidthAndColourRedrawThenApply() throws Exception {
+	public void borderWidthAndColourRedrawThenApply() throws Exception {
 		open();
 		tool(7);
 		a.borderGallery.findViewById(1).performClick(); // width
@@ -230,7 +231,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job6_orientationAppliesOrDrops() throws Exception {
+	public void orientationAppliesOrDrops() throws Exception {
 		open();
 		tool(8);
 		a.findViewById(R.id.rotate_right).performClick();
@@ -258,7 +259,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job7_resetRestoresOriginal() throws Exception {
+	public void resetRestoresOriginal() throws Exception {
 		open();
 		tool(8);
 		a.findViewById(R.id.rotate_right).performClick();
@@ -271,8 +272,8 @@ public class ImageRemakeTest {
 		assertEquals("Your original image is back !!!", ShadowToast.getTextOfLatestToast());
 
 		// the reload runs out of memory: the image shown stays usable
-		a.imageProcessor = new g.a.a.a.a.a(a) {
-			@Override public void g() { throw new OutOfMemoryError(); }
+		a.imageProcessor = new GPUImage(a) {
+			@Override public void deleteImage() { throw new OutOfMemoryError(); }
 		};
 		Bitmap before = a.workingBitmap;
 		tool(6);
@@ -283,7 +284,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job8_doneSavesThroughMediaStore() throws Exception {
+	public void doneSavesThroughMediaStore() throws Exception {
 		open();
 		a.doneBar.performClick();
 		assertEquals(9, shadowOf(a).getResultCode());
@@ -305,7 +306,7 @@ public class ImageRemakeTest {
 	}
 
 	@Test
-	public void job9_backAsksThenLeavesCancelled() throws Exception {
+	public void backAsksThenLeavesCancelled() throws Exception {
 		open();
 		assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -8,17 +8,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import g.a.a.a.a.m_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterToolsTest {
 	final Context ctx = RuntimeEnvironment.getApplication();
-	m_2 chosen;
+	GPUImageFilter chosen;
 
 	FilterTools.Effect create(int index) {
 		FilterTools.createFilter(index, ctx, new FilterTools.OnFilterChosenListener() {
 			@Override
-			public void onFilterChosen(m_2 filter) {
+			public void onFilterChosen(GPUImageFilter filter) {
 				chosen = filter;
 			}
 		});

@@ -11,12 +11,12 @@ public class ChosenImage {
     }
 
     /** The uri the image was picked under. */
-    public String i() {
+    public String getQueryUri() {
         return queryUri;
     }
 
     /** A path of the image's file that the app can read. */
-    public String h() {
+    public String getOriginalPath() {
         return originalPath;
     }
 }

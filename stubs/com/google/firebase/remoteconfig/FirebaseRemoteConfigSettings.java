@@ -1,25 +1,25 @@
 // Stand-in for Firebase Remote Config (config service; no config server here): the config settings.
-package e.g.d.x;
+package com.google.firebase.remoteconfig;
 
-public class p {
+public class FirebaseRemoteConfigSettings {
     private final long minimumFetchIntervalInSeconds;
 
-    private p(long minimumFetchIntervalInSeconds) {
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
         this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
     }
 
     /** Builder of the settings. */
-    public static class b_2 {
+    public static class Builder {
         private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
 
         /** Sets the minimum fetch interval in seconds. */
-        public b_2 d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
-        public p c() {
-            return new p(minimumFetchIntervalInSeconds);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the image picker library (picker not served): s() starts the system image picker (request 3111), q(data) hands the picked image, copied to a readable file, to the callback.
-package e.k.a.a;
+// Stand-in for the image picker library (picker not served): pickImage() starts the system image picker (request 3111), submit(data) hands the picked image, copied to a readable file, to the callback.
+package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -9,9 +9,8 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
-
-import e.k.a.a.e.b_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,39 +19,39 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class ImagePicker {
     /** The request code the picker starts the system picker with. */
-    public static final int PICK_IMAGE = 3111;
+    public static final int PICK_IMAGE_DEVICE = 3111;
     private static final String TAG = "ImagePicker";
 
     private final Activity activity;
-    private b_2 callback;
+    private ImagePickerCallback callback;
 
-    public c_2(Activity activity) {
+    public ImagePicker(Activity activity) {
         this.activity = activity;
     }
 
     /** Sets the callback that receives the picked images. */
-    public void p(b_2 callback) {
+    public void setImagePickerCallback(ImagePickerCallback callback) {
         this.callback = callback;
     }
 
     /** Starts the system image picker. */
-    public void s() {
+    public void pickImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        activity.startActivityForResult(intent, PICK_IMAGE);
+        activity.startActivityForResult(intent, PICK_IMAGE_DEVICE);
     }
 
     /** Handles the picker's result data: hands the picked image to the callback. */
-    public void q(Intent data) {
+    public void submit(Intent data) {
         if (callback == null) {
-            throw new IllegalStateException("No picker callback set: call p(callback) first");
+            throw new IllegalStateException("No picker callback set: call setImagePickerCallback(callback) first");
         }
         Uri uri = data == null ? null : data.getData();
         if (uri == null) {
-            callback.b("No image was picked");
+            callback.onError("No image was picked");
             return;
         }
         try {
@@ -60,10 +59,10 @@ public class c_2 {
             File file = copyToCache(resolver, uri);
             List<ChosenImage> list = new ArrayList<>();
             list.add(new ChosenImage(uri.toString(), file.getAbsolutePath()));
-            callback.d(list);
+            callback.onImagesChosen(list);
         } catch (Exception e) {
             Log.e(TAG, "Cannot read the picked image " + uri, e);
-            callback.b("Cannot read the picked image: " + e.getMessage());
+            callback.onError("Cannot read the picked image: " + e.getMessage());
         }
     }
 

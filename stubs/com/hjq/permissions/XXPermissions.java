@@ -1,5 +1,5 @@
-// Stand-in for the permission request library (library not served): asks the system through a headless fragment and reports the answer to a j_2 callback.
-package e.h.a;
+// Stand-in for the permission request library (library not served): asks the system through a headless fragment and reports the answer to an OnPermissionCallback.
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -10,25 +10,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class f0 {
+public class XXPermissions {
     /** Tag of the headless fragment that receives the system's answer. */
-    public static final String FRAGMENT_TAG = "e.h.a.f0.request";
+    public static final String FRAGMENT_TAG = "com.hjq.permissions.request";
     static final int REQUEST_CODE = 1025;
 
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private f0(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
     /** A request made from this activity. */
-    public static f0 f(Activity activity) {
-        return new f0(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
     /** Adds permissions to ask for. */
-    public f0 d(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         for (String permission : permissions) {
             if (!this.permissions.contains(permission)) {
                 this.permissions.add(permission);
@@ -38,7 +38,7 @@ public class f0 {
     }
 
     /** Asks for the permissions not yet granted; the callback gets the answer. */
-    public void e(j_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -46,7 +46,7 @@ public class f0 {
             }
         }
         if (missing.isEmpty()) {
-            callback.a(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -59,7 +59,7 @@ public class f0 {
 
     /** Headless fragment: receives the system's answer, reports it and removes itself. */
     public static class RequestFragment extends Fragment {
-        j_2 callback;
+        OnPermissionCallback callback;
         List<String> requested;
 
         @Override
@@ -83,14 +83,14 @@ public class f0 {
                     doNotAsk = true;
                 }
             }
-            j_2 cb = callback;
+            OnPermissionCallback cb = callback;
             callback = null;
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (!granted.isEmpty()) {
-                cb.a(granted, denied.isEmpty());
+                cb.onGranted(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                cb.b(denied, doNotAsk);
+                cb.onDenied(denied, doNotAsk);
             }
         }
     }

@@ -1,34 +1,34 @@
 // Stand-in for the Firebase app (app initialisation; no Firebase project here): keeps the app context.
-package e.g.d;
+package com.google.firebase;
 
 import android.content.Context;
 
-public class g_2 {
-    private static g_2 app;
+public class FirebaseApp {
+    private static FirebaseApp app;
     private final Context context;
 
-    private g_2(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
     /** Initialises the default app with this context's application (anew when the application changed). */
-    public static g_2 m(Context context) {
+    public static FirebaseApp initializeApp(Context context) {
         Context appContext = context.getApplicationContext();
         if (app == null || app.context != appContext) {
-            app = new g_2(appContext);
+            app = new FirebaseApp(appContext);
         }
         return app;
     }
 
-    /** The default app; m(context) must have run first. */
-    public static g_2 i() {
+    /** The default app; initializeApp(context) must have run first. */
+    public static FirebaseApp getInstance() {
         if (app == null) {
-            throw new IllegalStateException("Default app is not initialized: call g_2.m(context) first");
+            throw new IllegalStateException("Default app is not initialized: call FirebaseApp.initializeApp(context) first");
         }
         return app;
     }
 
-    public Context h() {
+    public Context getApplicationContext() {
         return context;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (config service; no config server here): defaults read from the app's XML resource, every fetch fails, so each value is its default.
-package e.g.d.x;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -8,43 +8,43 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import e.g.d.g_2;
+import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class k_2 {
+public class FirebaseRemoteConfig {
     private static final String TAG = "RemoteConfig";
-    private static k_2 instance;
+    private static FirebaseRemoteConfig instance;
 
-    private final g_2 app;
+    private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
-    private p settings;
+    private FirebaseRemoteConfigSettings settings;
 
-    private k_2(g_2 app) {
+    private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
     }
 
     /** The instance of the default app. */
-    public static synchronized k_2 d() {
-        g_2 app = g_2.i();
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) {
-            instance = new k_2(app);
+            instance = new FirebaseRemoteConfig(app);
         }
         return instance;
     }
 
     /** Stores the config settings. */
-    public Task<Void> r(p settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);
     }
 
     /** Replaces the defaults with the entries of an XML resource: defaultsMap/entry/key+value. */
-    public Task<Void> s(int xmlResId) {
-        Context context = app.h();
+    public Task<Void> setDefaultsAsync(int xmlResId) {
+        Context context = app.getApplicationContext();
         Map<String, String> read = new HashMap<>();
         XmlResourceParser parser = context.getResources().getXml(xmlResId);
         try {
@@ -83,12 +83,12 @@ public class k_2 {
     }
 
     /** Fetch and activate: there is no config server, so the task fails and nothing is activated. */
-    public Task<Boolean> c() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new Exception("Remote config fetch failed: no config server here"));
     }
 
     /** The active value of a key: the default, or an empty string when there is none. */
-    public String f(String key) {
+    public String getString(String key) {
         synchronized (defaults) {
             String value = defaults.get(key);
             return value == null ? "" : value;
