@@ -7,9 +7,9 @@ public class LabelIndex {
     public String label;
     public int index;
 
-    public LabelIndex(String str, int i) {
-        this.label = str;
-        this.index = i;
+    public LabelIndex(String label, int index) {
+        this.label = label;
+        this.index = index;
     }
 
     public int getIndex() {

@@ -67,11 +67,8 @@ public class CrossPromoHome {
         recyclerView = (RecyclerView) ((MainActivityEditor)context).findViewById(R.id.recycler_view_crosspromtion);
 
         ViewGroup.LayoutParams params = collapsingToolbar.getLayoutParams();
-        // The toolbar starts at full screen height. Dividing by 1 leaves the value unchanged, so
-        // 1920 stays 1920.
-        int height2 = (int) context.getResources().getDisplayMetrics().heightPixels ;
-        int height3 = height2 / 1;
-        params.height = height3;
+        // The toolbar starts at full screen height.
+        params.height = context.getResources().getDisplayMetrics().heightPixels;
 
         collapsingToolbar.setLayoutParams(params);
 
@@ -192,14 +189,14 @@ public class CrossPromoHome {
 
         String json = "";
         String cachedJson = preferences.getString("json_string", "");
-        String str = prefs.getString("crosspromo_home", "0");
-        Log.e("TAG", "Crosspromo_Home: " + str);
-        if (str.equals("0")) {
-            Log.e("TAG", "inside Crosspromo_Home: " + str);
+        String crossPromoHome = prefs.getString("crosspromo_home", "0");
+        Log.e("TAG", "Crosspromo_Home: " + crossPromoHome);
+        if (crossPromoHome.equals("0")) {
+            Log.e("TAG", "inside Crosspromo_Home: " + crossPromoHome);
         }
 
         // the cached list is only shown when crosspromo_home is not "0"
-        if (!str.equals("0")) {
+        if (!crossPromoHome.equals("0")) {
             json = cachedJson;
         }
         Log.e("TAG", "inside Crosspromo_Home json : " + json);
@@ -235,7 +232,7 @@ public class CrossPromoHome {
                 }.getType();
                 // The TypeToken keeps the element type, so Gson builds AppsList objects rather
                 // than maps.
-                apps = (List<AppsList>) gson.fromJson(json, type);
+                apps = gson.fromJson(json, type);
 
                 // Failures while filtering or binding are only logged, and the grid keeps its
                 // previous adapter.

@@ -10,8 +10,6 @@ public class StoragePaths {
     public static String appFolder;
 
     static {
-        // the pictures folder path is built here but never stored
-        String folderPath= Environment.getExternalStorageDirectory()+"/PhotoEditorCollage/PhotoEditorCollage Pictures/";
         appFolder= Environment.getExternalStorageDirectory()+"/PhotoEditorCollage/";
     }
 

@@ -132,7 +132,7 @@ public class CrossPromoHomeTest {
         grid.setVisibility(View.VISIBLE);
         prefs.edit().putString("crosspromo_home", "1").commit();
         user.edit().remove("json_string").commit();
-        a.apiClient.showCachedApps();
+        a.crossPromoHome.showCachedApps();
         assertEquals(View.GONE, grid.getVisibility());
     }
 

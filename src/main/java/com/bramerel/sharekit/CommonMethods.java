@@ -59,13 +59,13 @@ public class CommonMethods {
             LogTroasFirebaseAdRevenueEvent(currentTroasCache);
             // Resetting after logging keeps the same revenue from being reported twice. commit()
             // writes synchronously, so the next impression reads the cleared value.
-            editor.putFloat("TroasCache",(float) 0);
+            editor.putFloat("TroasCache", 0f);
             editor.commit();
             Log.e("revenue","currentTroasCache reset:" + CreateSDKApplication.preferences.getFloat("TroasCache",0));
         }
         else
         {
-            editor.putFloat("TroasCache",(float) currentTroasCache);
+            editor.putFloat("TroasCache", currentTroasCache);
             editor.commit();
         }
     }

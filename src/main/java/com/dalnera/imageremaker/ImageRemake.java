@@ -1963,8 +1963,8 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		op.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(absImagePath,op);
-		float ow = (float)op.outWidth;
-		float oh = (float)op.outHeight;
+		float ow = op.outWidth;
+		float oh = op.outHeight;
 		
 		// The comparison reads the field this.targetResolution, while the scaling below uses the
 		// parameter. Callers pass the field itself, so today both hold the same value. Example: a
@@ -1977,18 +1977,18 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		
 		} else {
 			// constraint proportions
-			float uf = ow / oh;
-			if (uf > 1)
+			float aspect = ow / oh;
+			if (aspect > 1)
 			{
 				// scale image to width
-				reqHeight = (int)(targetResolution/uf);
+				reqHeight = (int)(targetResolution/aspect);
 				reqWidth = (int)(targetResolution);
 			}
 			else 
 			{
 				// scale image to height
 				reqHeight = (int)(targetResolution);
-				reqWidth = (int)(targetResolution*uf);
+				reqWidth = (int)(targetResolution*aspect);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // Uses the system display density, not this activity's resources. The result is truncated,
         // so 50 dp at density 2.75 gives 137 px.
         float density = Resources.getSystem().getDisplayMetrics().density;
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     public static void bindNativeAdView(NativeAd nativeAd, View view, Context context) {
@@ -83,8 +83,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // Size the media view after the cover image.
         NativeAd.Image coverImage = nativeAd.getAdCoverImage();
         // The cover's pixel size is the basis for the media view's scale below.
-        int width = (int) (coverImage.getWidth());
-        int height = (int) coverImage.getHeight();
+        int width = coverImage.getWidth();
+        int height = coverImage.getHeight();
 
         // calculate width based on device screen resolution
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -97,7 +97,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         int gHeight = metrics.heightPixels;
         // Scale the cover to the full screen width and keep its aspect ratio. For example, a
         // 1080x1920 screen and a 1200x628 cover give a ratio of 0.9 and a height of 565.
-        double ratio = (double) (gWidth / (double) width);
+        double ratio = gWidth / (double) width;
         int fixedWidth = gWidth;
         int fixedHeight = (int) (ratio * height);
         // The cap matches the media share that setupNativeAdContainer reserves. On a 1920-pixel
@@ -323,7 +323,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
         // A repeat count of 0 shows the dialog only on the first press, not on key auto-repeat.
         // The event is still passed on to super afterwards.
-        if ((keyCode) == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showConfirmDialog("Thanks for using this app", "Would you like to try more?",
                     "No", "Yes", KeyEvent.KEYCODE_BACK);
         }

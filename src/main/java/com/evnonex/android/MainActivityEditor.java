@@ -101,7 +101,7 @@ import retrofit2.Response;
  * differs between first and later launches.
  */
 public class MainActivityEditor extends Activity implements View.OnClickListener {
-	public CrossPromoHome apiClient;
+	public CrossPromoHome crossPromoHome;
 	public Context appContext;
 	public ImageView doneLangButton;
 	public ImageView menuButton;
@@ -153,10 +153,7 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 	 */
 	private void logConsentError(FormError formError) {
 		Log.e("TAGGDP", "error making updatefailure");
-		Object[] arrayOfObject = new Object[2];
-		arrayOfObject[0] = formError.getErrorCode();
-		arrayOfObject[1] = formError.getMessage();
-		Log.e("TAGGDP", String.format("%s: %s", arrayOfObject));
+		Log.e("TAGGDP", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
 		if (this.consentInfo.canRequestAds()) initMobileAds(); else initAfterConsent();
 	}
 
@@ -166,10 +163,7 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 	 */
 	private void onConsentFormDone(FormError formError) {
 		if (formError != null) {
-			Object[] arrayOfObject = new Object[2];
-			arrayOfObject[0] = formError.getErrorCode();
-			arrayOfObject[1] = formError.getMessage();
-			Log.e("TAGGDP", String.format("%s: %s", arrayOfObject));
+			Log.e("TAGGDP", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
 		}
 		if (this.consentInfo.canRequestAds()) {
 			Log.e("TAGGDP", "initializeMobileAdsSdk");
@@ -229,11 +223,7 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 	public final boolean hasPermission(String per) {
 		PackageManager pm = getApplicationContext().getPackageManager();
 		int hasPerm = pm.checkPermission(per, getApplicationContext().getPackageName());
-		if (hasPerm == PackageManager.PERMISSION_GRANTED) {
-			return true;
-		} else {
-			return false;
-		}
+		return hasPerm == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -380,7 +370,7 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 		CreateSDKApplication.consentDialogOverlap=true;
 		// POST_NOTIFICATIONS exists only from API 33. It is asked again on each launch until
 		// "notification_req" becomes true.
-		if (android.os.Build.VERSION.SDK_INT > 32) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 			if (!notificationPrefs.getBoolean("notification_req", false)) {
 				requestNotificationPermission();
 			}
@@ -882,7 +872,7 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 			}, 1000);
 			// API 33 and up need READ_MEDIA_IMAGES. When it is missing, the tap only asks for it,
 			// and the result arrives in onRequestPermissionsResult under code 1.
-			if (Build.VERSION.SDK_INT > 32) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 				if (ContextCompat.checkSelfPermission(this,
 						Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
 					if (!shouldShowRequestPermissionRationale("112")) {
@@ -1037,8 +1027,8 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 		prefs.getString("languageToLoad", "en");
 		new Handler();
 
-		apiClient = new CrossPromoHome(appContext);
-		apiClient.setupViews();
+		crossPromoHome = new CrossPromoHome(appContext);
+		crossPromoHome.setupViews();
 
 		FacebookSdk.setAutoInitEnabled( true ) ;
 		FacebookSdk.fullyInitialize();

@@ -23,7 +23,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -71,7 +70,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
     public int pickRequestCode = 1;
     public RelativeLayout collageLayout, colorLayout, editorLayout, frameLayout, editorLayout2;
     public LinearLayout bannerContainer;
-    public android.net.Uri fileUri = null;
+    public Uri fileUri = null;
     public static String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public int screenWidth, screenHeight;
     public int margin;
@@ -88,11 +87,9 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         dest_dir.mkdirs();
         String fname = null;
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 5;
             // fname is set before the stream opens, so the path is returned even when the write
             // fails. shareBitmap therefore checks that the file exists before using it.
-            fname = dest_path + (outputName) + ".jpg";
+            fname = dest_path + outputName + ".jpg";
             File file = new File(fname);
             FileOutputStream fOut = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fOut);
@@ -114,7 +111,8 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         } catch (IOException e) {
         }
         return fname;
-    }// end of saveBitmap method
+    }
+
     public final void saveBitmapToMediaStore(Bitmap finalBitmap) {
         try {
             /* saving pictures through mediastore*/
@@ -255,11 +253,11 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         return intentBitmap;
     }
     public final void shareBitmap(String appname, Bitmap bitmap) {
-        String s = saveBitmap(UUID.randomUUID().toString(), 100, bitmap);
-        File f1 = new File(s);
+        String savedPath = saveBitmap(UUID.randomUUID().toString(), 100, bitmap);
+        File savedFile = new File(savedPath);
         Uri imageUri = null;
-        if (f1.exists()) {
-            imageUri = Uri.fromFile(f1);
+        if (savedFile.exists()) {
+            imageUri = Uri.fromFile(savedFile);
         }
         Intent intent = new Intent(SecondActivity.this, Photoshare.class);
         intent.setData(imageUri);
@@ -290,7 +288,6 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
 
     public final boolean isDecodableImage(String path) {
         boolean isDecodableImage = true;
-        String imagePath = path;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With inJustDecodeBounds only the image header is read and no pixels are allocated. If
@@ -298,7 +295,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         // result is false; a header that does not decode sets -1, also false.
         options.inJustDecodeBounds = true;
 
-        try (FileInputStream imageStream = new FileInputStream(imagePath)) {
+        try (FileInputStream imageStream = new FileInputStream(path)) {
             BitmapFactory.decodeStream(imageStream, null, options);
         } catch (IOException e) {
             e.printStackTrace();
@@ -418,7 +415,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ImageRemake.pendingUri != null)
                 getContentResolver().delete(ImageRemake.pendingUri, null, null);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (ImageRemake.savedUri != null)
                     getContentResolver().delete(ImageRemake.savedUri, null, null);
             }
@@ -570,8 +567,6 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        Float temp = screenWidth / 1.045f;
-        margin = (int) (screenWidth - temp);
         margin = 0;
         context = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -692,19 +687,14 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         nativeAdContainer = findViewById(com.colorfx.android.R.id.nativeAdContainer);
         containerLayoutParams = nativeAdContainer.getLayoutParams();
 
-        int a = dpToPx(50);
-        int b1 = a / 1;
-        int c = screenHeight / 4;
+        int rowHeight = dpToPx(50);
         // The ad block is two 50 dp rows plus a quarter of the screen plus 25 px. Example: at
-        // density 2.625, dpToPx(50) is 131 and screenHeight 2000 gives 500, so d_h is 131 + 131 +
-        // 500 + 25 = 787.
-        int d_h = a + b1 + c+25;
-        containerLayoutParams.height = d_h;
-        int e = screenHeight - d_h;
-        remainingHeight = e;
-        bannerContainer.getLayoutParams().height = d_h;
-        LayoutInflater inflater =
-                (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // density 2.625, dpToPx(50) is 131 and screenHeight 2000 gives 500, so adHeight is 131 +
+        // 131 + 500 + 25 = 787.
+        int adHeight = 2 * rowHeight + screenHeight / 4 + 25;
+        containerLayoutParams.height = adHeight;
+        remainingHeight = screenHeight - adHeight;
+        bannerContainer.getLayoutParams().height = adHeight;
 
         admobAds = new AdmobAds(context, nativeAdContainer, "ca-app-pub-0000000000000000/0000000002");
         admobAds.refreshAd();

@@ -77,7 +77,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
 
     // API 33 and up read images through READ_MEDIA_IMAGES. The folder list is added here only if
     // that permission is already granted; otherwise onRequestPermissionsResult adds it.
-    if (Build.VERSION.SDK_INT > 32) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
               != PackageManager.PERMISSION_GRANTED) {
         if (!shouldShowRequestPermissionRationale("112")) {
@@ -87,7 +87,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
         getFragmentManager().beginTransaction()
                 .replace(R.id.fragHolder, new GalaryFolderListFragment(), "folder_list").commit();
       }
-    } else if (Build.VERSION.SDK_INT >= 29) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // API 29 to 32 need READ_EXTERNAL_STORAGE. Below 29 the folder list loads with no runtime
       // check in this class.
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -311,7 +311,7 @@ public class GridcollageMainActivity extends Activity {
 		RelativeLayout.LayoutParams paddingRelLayout = (RelativeLayout.LayoutParams) frameContainer.getLayoutParams();
 		// Each row gets half the height minus 15 px, at full screen width. With screenHeight 1920
 		// a row is 960 - 15 = 945 px tall.
-		paddingRelLayout.height = ((int) (screenHeight / 2)) - 15;
+		paddingRelLayout.height = screenHeight / 2 - 15;
 		paddingRelLayout.width = screenWidth;
 		
 		
@@ -319,7 +319,7 @@ public class GridcollageMainActivity extends Activity {
 		shapeContainer = (LinearLayout) findViewById(Ids.inflate_layoutShape);
 
 		RelativeLayout.LayoutParams paddingRelLayout2 = (RelativeLayout.LayoutParams) shapeContainer.getLayoutParams();
-		paddingRelLayout2.height = ((int) (screenHeight / 2)) - 15;
+		paddingRelLayout2.height = screenHeight / 2 - 15;
 		paddingRelLayout2.width = screenWidth;
 		
 		gestureDetector = new GestureDetector(new SwipeGestureListener());

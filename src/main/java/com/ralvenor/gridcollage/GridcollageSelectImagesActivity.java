@@ -342,7 +342,7 @@ public class GridcollageSelectImagesActivity extends Activity implements View.On
         // Above SDK 32 the gallery needs READ_MEDIA_IMAGES, and from 23 to 32 it needs
         // READ_EXTERNAL_STORAGE at runtime. Below 23 the permission is granted at install, so the
         // folder list is shown directly.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (ContextCompat.checkSelfPermission(GridcollageSelectImagesActivity.this, Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (!GridcollageSelectImagesActivity.this.shouldShowRequestPermissionRationale("112")) {
@@ -355,7 +355,7 @@ public class GridcollageSelectImagesActivity extends Activity implements View.On
                 transaction.addToBackStack("");
                 transaction.commit();
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(GridcollageSelectImagesActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 

@@ -19,8 +19,8 @@ public class ImageGridAdapter extends BaseAdapter {
     public Context context;
     public int[] images;
 
-    public ImageGridAdapter(int[] iArr, Context context) {
-        this.images = iArr;
+    public ImageGridAdapter(int[] images, Context context) {
+        this.images = images;
         this.context = context;
     }
 
@@ -29,36 +29,34 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the position, not the array value. Callers that want the image must read images[i].
+     * Returns the position, not the array value. Callers that want the image must read
+     * images[position].
      */
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class ViewHolder {
         public ImageView imageView;
-
-        public ViewHolder() {
-        }
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // Inflate only when no recycled view is offered. A recycled view carries its ViewHolder in
         // its tag, so findViewById runs once per cell view.
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(this.context).inflate(R.layout.gird_item, (ViewGroup) null);
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.imgTile);
+            view = LayoutInflater.from(this.context).inflate(R.layout.gird_item, null);
+            viewHolder.imageView = view.findViewById(R.id.imgTile);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        Glide.with(this.context).load(Integer.valueOf(this.images[i])).into(viewHolder.imageView);
+        Glide.with(this.context).load(this.images[position]).into(viewHolder.imageView);
         return view;
     }
 }
