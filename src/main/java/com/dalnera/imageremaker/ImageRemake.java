@@ -97,9 +97,9 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	public Bitmap orientationBitmap = null;
 	
 	public Float exifRotation;
-	public GPUImageFilter imageSource;
+	public GPUImageFilter filterSource;
 	public GPUImage imageProcessor;
-	public FilterTools.FilterAdjuster progressListener;
+	public FilterTools.FilterAdjuster filterAdjuster;
 	
 	/**
 	 * This is the border preview, kept separate from workingBitmap until Apply.
@@ -446,7 +446,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
     				userEditing = true;	
     				// From API 11 the effect runs through ApplyEffectTask; older devices apply it
     				// directly.
-    				if (sdkLevel >= 11)
+    				if (sdkLevel >= Build.VERSION_CODES.HONEYCOMB)
     				{
     					new ApplyEffectTask(imgview.getId()).execute();
     				}
@@ -834,7 +834,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		            Bitmap sampleThumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.pic_eff_image);
 	    	    	// The thumbnails must be filled before setupEffectButtons, which creates one
 	    	    	// button per list entry.
-	    	    	ThumbnailMaker.makeThumbnails(sampleThumbnail, imageSource, effectThumbnails);
+	    	    	ThumbnailMaker.makeThumbnails(sampleThumbnail, filterSource, effectThumbnails);
 		            txtView.setText("Effect");
 				    imgBtn.setImageResource(R.drawable.picmaker_fx);
 				    imgBtn.setId(1);
@@ -903,19 +903,19 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    }
 
 	/**
-	 * Updates the image source for the image processor.
+	 * Sets the chosen filter on the image processor.
 	 * 
 	 */
 	public void updateFilterSource(GPUImageFilter source) {
 		// Once a source is set, a null source is ignored. The very first call can still store
 		// null.
-		if (imageSource != null && source == null) return;
+		if (filterSource != null && source == null) return;
 		
-		imageSource = source;
-		imageProcessor.setFilter(imageSource);
-		// progressListener is rebuilt for each new source, so the seekbar always adjusts the most
+		filterSource = source;
+		imageProcessor.setFilter(filterSource);
+		// filterAdjuster is rebuilt for each new source, so the seekbar always adjusts the most
 		// recently chosen filter.
-		progressListener = new FilterTools.FilterAdjuster(imageSource);
+		filterAdjuster = new FilterTools.FilterAdjuster(filterSource);
 	}
 	
     /*-------------------------------------------------*/
@@ -1267,19 +1267,19 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		hideButtonAnim.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				// The outgoing view stays visible while it animates out and is hidden only at the
 				// end.
 				_hideView.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				_hideView.setVisibility(View.GONE);	
 				_showView.startAnimation(rightLeftGalleryAnim);
 				_showView.setVisibility(View.VISIBLE);
@@ -1297,17 +1297,17 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		showButtonAnimUp.setAnimationListener(new Animation.AnimationListener() 
 		{
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				editorTitle.startAnimation(showButtonAnimDown);
 				_hideAlphaView.setVisibility(View.GONE);
 				
@@ -1614,17 +1614,17 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	}
 	
     @Override
-    public void onAnimationEnd(Animation arg0) 
+    public void onAnimationEnd(Animation animation) 
     {
 	
     }
     @Override
-    public void onAnimationRepeat(Animation arg0) 
+    public void onAnimationRepeat(Animation animation) 
     {
 	
 	}
     @Override
-    public void onAnimationStart(Animation arg0) 
+    public void onAnimationStart(Animation animation) 
     {
 	
 	}
@@ -1811,8 +1811,8 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
     	}
     	else 
     	{
-    		// progressListener stays null until a filter source has been set.
-    		if (progressListener != null) progressListener.adjust(progress);
+    		// filterAdjuster stays null until a filter source has been set.
+    		if (filterAdjuster != null) filterAdjuster.adjust(progress);
     		imageProcessor.requestRender();   		
     		
     	}

@@ -960,12 +960,12 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 
 		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				popup.setAnchorView(arg0);
+			public void onClick(View v) {
+				popup.setAnchorView(v);
 				popup.setAdapter(adapter);
 				popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
+					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 						popup.dismiss();
 						Intent browseIntent;
 						switch (pos) {

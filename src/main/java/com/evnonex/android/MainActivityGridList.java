@@ -229,7 +229,7 @@ public class MainActivityGridList extends CacheActivity {
         // in setupGrid.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 openImageSelection(id);
             }

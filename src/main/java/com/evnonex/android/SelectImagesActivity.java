@@ -117,7 +117,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
       if(prefs.getString("inter_selectpip_backpress","1").equals("1")){
           loadInterstitialAd();
       }
-    (findViewById(R.id.buttonTick)).setOnClickListener(this);
+    findViewById(R.id.buttonTick).setOnClickListener(this);
     doneLayout = (LinearLayout) findViewById(R.id.doneLayout);
     doneLayout.setOnClickListener(this);
 
@@ -134,19 +134,15 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
     final Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image.getId());
     // Full case: with selectCount 3 and three picks made, a fourth pick overwrites index 2.
     if (selectedPaths.size() == selectCount) {
-      final LayoutInflater inflater =
-          LayoutInflater.from(SelectImagesActivity.this);
-      inflater.inflate(R.layout.list_item_selected_thumbnail, null);
-
       // replace the last thumbnail with the new image
       View thumbnail = selectedContainer.getChildAt(selectCount-1);
       final ImageView photoView = (ImageView) thumbnail.findViewById(R.id.selected_photo);
 
-      // getDimension gives pixels as a float, truncated here for a square Height x Height load.
-      int Height = (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
+      // getDimension gives pixels as a float, truncated here for a square height x height load.
+      int height = (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
       Glide.with(getApplicationContext())
               .load(uri)
-              .override(Height,Height)
+              .override(height,height)
               .centerCrop()
               .dontAnimate()
               .error(R.drawable.no_image)
@@ -154,7 +150,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
 
       // The argument is an int, so this uses the remove-by-index overload and drops the last
       // entry, not an equal string.
-      selectedPaths.remove((selectedPaths.size() - 1));
+      selectedPaths.remove(selectedPaths.size() - 1);
       selectedPaths.add(uri.toString());
 
       // The tag must follow the new URI, because deselectImage finds a thumbnail by comparing its
@@ -171,7 +167,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
         }
       });
 
-    } else if ((selectedPaths.size() < selectCount)) {
+    } else if (selectedPaths.size() < selectCount) {
       if (selectedPaths.add(uri.toString())) {
         final LayoutInflater inflater =
             LayoutInflater.from(SelectImagesActivity.this);
@@ -184,11 +180,11 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
         itemView.setTag(uri);
         selectedContainer.addView(itemView);
 
-          int Height = (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
+          int height = (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
         Glide.with(getApplicationContext())
             .load(uri)
 
-            .override(Height,Height)
+            .override(height,height)
             .centerCrop()
             .dontAnimate()
             .error(R.drawable.no_image)

@@ -97,8 +97,8 @@ public class TextActivity extends Activity
 		textEdit = (EditText) findViewById(R.id.text_edt);
 
 		if( fontTypeface == null){
-			textEdit.setTypeface(android.graphics.Typeface.DEFAULT);
-			fontTypeface =  android.graphics.Typeface.DEFAULT;
+			textEdit.setTypeface(Typeface.DEFAULT);
+			fontTypeface =  Typeface.DEFAULT;
 		}
 		else{
 			
@@ -145,8 +145,8 @@ public class TextActivity extends Activity
 		fontStyleGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {				
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {				
 				// A position outside 0 to 8 leaves the current typeface unchanged and just
 				// reapplies it.
 				if(position == 0)
@@ -179,8 +179,8 @@ public class TextActivity extends Activity
 		fontSizeGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {				
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {				
 				// This gives size = 22 + 4*position. Any other position returns without touching
 				// textSize.
 				float size = 0; 

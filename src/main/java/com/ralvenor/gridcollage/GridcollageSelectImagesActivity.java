@@ -61,8 +61,6 @@ public class GridcollageSelectImagesActivity extends Activity implements View.On
         // picks, a fifth pick overwrites list entry 4 and the view at child index 3.
         if (selectedImages.size() == frameCount) {
 
-            LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View convertView = layoutInflater.inflate(Layouts.list_item_selected_thumbnail, null);
             // all slots are taken: the last thumbnail is replaced
             View view = selectedContainer.getChildAt(frameCount - 1);
             ImageView imageView = view.findViewById(Ids.selected_photo);
