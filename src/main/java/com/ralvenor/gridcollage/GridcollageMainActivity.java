@@ -206,10 +206,6 @@ public class GridcollageMainActivity extends Activity {
 				 }
 				 
 				 
-				 int[] shapeFlipperScreenLocation = new int[2];
-				 shapeFlipper.getLocationOnScreen(shapeFlipperScreenLocation);
-				 
-				 
 				 // The row is chosen by where the fling started. The shape test runs second, so it
 				 // wins if both ranges match. Both ends of each range are screen positions.
 				 int[] frameContainerScreenLocation = new int[2], shapeContainerScreenLocation = new int[2];
@@ -415,7 +411,6 @@ public class GridcollageMainActivity extends Activity {
 	 @Override
     public void onStart() {
         super.onStart();
-        AdRequest adRequest = new AdRequest.Builder().build();
 
     }
 	 /**
@@ -432,12 +427,12 @@ public class GridcollageMainActivity extends Activity {
 		 
 		 frameFlipper = (ViewFlipper) view1.findViewById(Ids.flipper);
 
-		 framePage1 = (View) view1.findViewById(Ids.framepage_1);
-		 framePage2 = (View) view1.findViewById(Ids.framepage_2);
-		 framePage3 = (View) view1.findViewById(Ids.framepage_3);
-		 framePage4 = (View) view1.findViewById(Ids.framepage_4);
-		 framePage5 = (View) view1.findViewById(Ids.framepage_5);
-		 framePage6 = (View) view1.findViewById(Ids.framepage_6);
+		 framePage1 = view1.findViewById(Ids.framepage_1);
+		 framePage2 = view1.findViewById(Ids.framepage_2);
+		 framePage3 = view1.findViewById(Ids.framepage_3);
+		 framePage4 = view1.findViewById(Ids.framepage_4);
+		 framePage5 = view1.findViewById(Ids.framepage_5);
+		 framePage6 = view1.findViewById(Ids.framepage_6);
 		 
 		 
 		 
@@ -449,12 +444,12 @@ public class GridcollageMainActivity extends Activity {
 		 
 		 shapeFlipper = (ViewFlipper) view2.findViewById(Ids.flipper2);
 		 
-		 shapePage1 = (View) view2.findViewById(Ids.shapepage_1);
-		 shapePage2 = (View) view2.findViewById(Ids.shapepage_2);
-		 shapePage3 = (View) view2.findViewById(Ids.shapepage_3);
-		 shapePage4 = (View) view2.findViewById(Ids.shapepage_4);
-		 shapePage5 = (View) view2.findViewById(Ids.shapepage_5);
-		 shapePage6 = (View) view2.findViewById(Ids.shapepage_6);
+		 shapePage1 = view2.findViewById(Ids.shapepage_1);
+		 shapePage2 = view2.findViewById(Ids.shapepage_2);
+		 shapePage3 = view2.findViewById(Ids.shapepage_3);
+		 shapePage4 = view2.findViewById(Ids.shapepage_4);
+		 shapePage5 = view2.findViewById(Ids.shapepage_5);
+		 shapePage6 = view2.findViewById(Ids.shapepage_6);
 		 
 		 
 		 
@@ -468,45 +463,45 @@ public class GridcollageMainActivity extends Activity {
 	  * pages are assumed, so index 5 wraps to page 1. An index outside 0..5, or a section other
 	  * than 1 or 2, changes nothing.
 	  */
-	 public void updateIndicatorsForward(int nextFromIndex2, int section2) {
-		if (nextFromIndex2 == 0 && section2 == 1) {
+	 public void updateIndicatorsForward(int fromIndex, int row) {
+		if (fromIndex == 0 && row == 1) {
 			framePage2.setBackgroundResource(Drawables.active);
 			framePage1.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 1 && section2 == 1) {
+		} else if (fromIndex == 1 && row == 1) {
 			framePage3.setBackgroundResource(Drawables.active);
 			framePage2.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 2 && section2 == 1) {
+		} else if (fromIndex == 2 && row == 1) {
 			framePage4.setBackgroundResource(Drawables.active);
 			framePage3.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 3 && section2 == 1) {
+		} else if (fromIndex == 3 && row == 1) {
 			framePage4.setBackgroundResource(Drawables.inactive);
 			framePage5.setBackgroundResource(Drawables.active);
-		} else if (nextFromIndex2 == 4 && section2 == 1) {
+		} else if (fromIndex == 4 && row == 1) {
 			framePage5.setBackgroundResource(Drawables.inactive);
 			framePage6.setBackgroundResource(Drawables.active);
-		} else if (nextFromIndex2 == 5 && section2 == 1) {
+		} else if (fromIndex == 5 && row == 1) {
 			framePage6.setBackgroundResource(Drawables.inactive);
 			framePage1.setBackgroundResource(Drawables.active);
 		}
 		
 
 		//shape indicators
-		if (nextFromIndex2 == 0 && section2 == 2) {
+		if (fromIndex == 0 && row == 2) {
 			shapePage2.setBackgroundResource(Drawables.active);
 			shapePage1.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 1 && section2 == 2) {
+		} else if (fromIndex == 1 && row == 2) {
 			shapePage3.setBackgroundResource(Drawables.active);
 			shapePage2.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 2 && section2 == 2) {
+		} else if (fromIndex == 2 && row == 2) {
 			shapePage4.setBackgroundResource(Drawables.active);
 			shapePage3.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 3 && section2 == 2) {
+		} else if (fromIndex == 3 && row == 2) {
 			shapePage5.setBackgroundResource(Drawables.active);
 			shapePage4.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 4 && section2 == 2) {
+		} else if (fromIndex == 4 && row == 2) {
 			shapePage6.setBackgroundResource(Drawables.active);
 			shapePage5.setBackgroundResource(Drawables.inactive);
-		} else if (nextFromIndex2 == 5 && section2 == 2) {
+		} else if (fromIndex == 5 && row == 2) {
 			shapePage1.setBackgroundResource(Drawables.active);
 			shapePage6.setBackgroundResource(Drawables.inactive);
 		}
@@ -522,44 +517,44 @@ public class GridcollageMainActivity extends Activity {
 	  * Takes the page index shown before showPrevious and moves the active dot one step back.
 	  * Index 0 wraps to page 6.
 	  */
-	 public void updateIndicatorsBackward(int prevToIndex2, int section2) {
-			if (prevToIndex2 == 0 && section2 == 1) {
+	 public void updateIndicatorsBackward(int fromIndex, int row) {
+			if (fromIndex == 0 && row == 1) {
 				framePage6.setBackgroundResource(Drawables.active);
 				framePage1.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 1 && section2 == 1) {
+			} else if (fromIndex == 1 && row == 1) {
 				framePage1.setBackgroundResource(Drawables.active);
 				framePage2.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 2 && section2 == 1) {
+			} else if (fromIndex == 2 && row == 1) {
 				framePage2.setBackgroundResource(Drawables.active);
 				framePage3.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 3 && section2 == 1) {
+			} else if (fromIndex == 3 && row == 1) {
 				framePage3.setBackgroundResource(Drawables.active);
 				framePage4.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 4 && section2 == 1) { 
+			} else if (fromIndex == 4 && row == 1) { 
 				framePage4.setBackgroundResource(Drawables.active);
 				framePage5.setBackgroundResource(Drawables.inactive); 
-			} else if (prevToIndex2 == 5 && section2 == 1) {
+			} else if (fromIndex == 5 && row == 1) {
 				framePage5.setBackgroundResource(Drawables.active);
 				framePage6.setBackgroundResource(Drawables.inactive);
 			}
 			
 			//shape indicators
-			if (prevToIndex2 == 0 && section2 == 2) {
+			if (fromIndex == 0 && row == 2) {
 				shapePage6.setBackgroundResource(Drawables.active);
 				shapePage1.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 1 && section2 == 2) {
+			} else if (fromIndex == 1 && row == 2) {
 				shapePage1.setBackgroundResource(Drawables.active);
 				shapePage2.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 2 && section2 == 2) {
+			} else if (fromIndex == 2 && row == 2) {
 				shapePage2.setBackgroundResource(Drawables.active);
 				shapePage3.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 3 && section2 == 2) { 
+			} else if (fromIndex == 3 && row == 2) { 
 				shapePage3.setBackgroundResource(Drawables.active);
 				shapePage4.setBackgroundResource(Drawables.inactive);  
-			} else if (prevToIndex2 == 4 && section2 == 2) {
+			} else if (fromIndex == 4 && row == 2) {
 				shapePage4.setBackgroundResource(Drawables.active);
 				shapePage5.setBackgroundResource(Drawables.inactive);
-			} else if (prevToIndex2 == 5 && section2 == 2) {
+			} else if (fromIndex == 5 && row == 2) {
 				shapePage5.setBackgroundResource(Drawables.active);
 				shapePage6.setBackgroundResource(Drawables.inactive);
 			}
