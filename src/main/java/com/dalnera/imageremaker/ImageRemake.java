@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -242,8 +241,6 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		File file = new File(path);
 		file.mkdirs();
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			outputPath = path + File.separator + title + ".jpg";
 			file = new File(outputPath);
 			// Any existing file is deleted and recreated, so a shorter JPEG never leaves stale
@@ -319,11 +316,10 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	
 	public final void setupCropButtons()
 	{
-		String[] cropSratio = { "custom", "1:1", "2:1","1:2","3:2","2:3","4:3","4:6","4:5","5:6","5:7","9:16","16:9"};
+		String[] cropRatios = { "custom", "1:1", "2:1","1:2","3:2","2:3","4:3","4:6","4:5","5:6","5:7","9:16","16:9"};
 		int i = 0;
-			// The loop count must equal the length of cropSratio. The button id is the index into
-			// it and is the value switched on below.
-			while(i < 13){
+			// The button id is the index into cropRatios and is the value switched on below.
+			while(i < cropRatios.length){
 				View view = getLayoutInflater().inflate(R.layout.pic_crop_layout, null);
 				
 				Button cropbtn = (Button) view.findViewById(R.id.crop_btn);
@@ -333,7 +329,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				cropbtn.setLayoutParams(lp);
 				
-				cropbtn.setText(cropSratio[i]);
+				cropbtn.setText(cropRatios[i]);
 				cropGallery.addView(view);
 				cropbtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -476,7 +472,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    	final int[] bigImagesArr = {R.drawable.overlay_pic1,R.drawable.overlay_pic2,R.drawable.overlay_pic3,R.drawable.overlay_pic4,R.drawable.overlay_pic5,R.drawable.overlay_pic6,R.drawable.overlay_pic7,R.drawable.overlay_pic8,R.drawable.overlay_pic9,R.drawable.overlay_pic10,R.drawable.overlay_pic11,R.drawable.overlay_pic12,R.drawable.overlay_pic13,R.drawable.overlay_pic14,R.drawable.overlay_pic15,R.drawable.overlay_pic16,R.drawable.overlay_pic17,R.drawable.overlay_pic18,R.drawable.overlay_pic19,R.drawable.overlay_pic20,R.drawable.overlay_pic21,R.drawable.overlay_pic22,R.drawable.overlay_pic23,R.drawable.overlay_pic24,R.drawable.overlay_pic25,R.drawable.overlay_pic26,R.drawable.overlay_pic27,R.drawable.overlay_pic28,R.drawable.overlay_pic29};
 	    	
 	    	int i = 0;
-	    	while(i < 29){
+	    	while(i < smallImagesArr.length){
 	    		View view = getLayoutInflater().inflate(R.layout.pic_overlay_layout, null);
 	    		
 	    		final ImageView overlayImage = (ImageView) view.findViewById(R.id.overlay_img);	         		
@@ -539,7 +535,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	    	
 	  
 	    	int i = 0;
-	    	while (i < 13) {
+	    	while (i < smallImagesArr.length) {
 	    		View view = getLayoutInflater().inflate(R.layout.pic_lookup_layout, null);
 	
 	    		final ImageView lookupImage = (ImageView) view.findViewById(R.id.lookup_img);
@@ -689,7 +685,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 
  
 	        int i = 0;
-	    	while(i < 25){
+	    	while(i < smallImagesArr.length){
 	    		
 	    		View view = getLayoutInflater().inflate(R.layout.pic_frame_layout, null);
 	    		
@@ -1139,7 +1135,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				// userEditing is true only after an effect thumbnail was tapped. Applying without
 				// a tap keeps the current workingBitmap.
 				if(userEditing)
-					undoLastEdit();
+					applyFilteredImage();
 				effectGallery.setVisibility(View.GONE);
 				seekBarLayout.setVisibility(View.GONE);
 		    }
@@ -1182,7 +1178,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				// The vintage, overlay and frame results are committed only when an item was
 				// tapped since the tool opened. Otherwise workingBitmap stays untouched.
 				if (selectedOverlayRes != -1 && userEditing)
-					undoLastEdit();
+					applyFilteredImage();
 				vintageGallery.setVisibility(View.GONE);
 			    }
 			
@@ -1190,14 +1186,14 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 			// overlay
 			if(overlayGallery.getVisibility() == View.VISIBLE){
 				if (selectedOverlayRes != -1 && userEditing)
-					undoLastEdit();
+					applyFilteredImage();
 				overlayGallery.setVisibility(View.GONE);
 			    }
 			
 			// frame
 			if(frameGallery.getVisibility() == View.VISIBLE){
 				if (selectedOverlayRes != -1 && userEditing)
-					undoLastEdit();
+					applyFilteredImage();
 				frameGallery.setVisibility(View.GONE);
 			    }
 			
@@ -1288,12 +1284,12 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	}
 	
 	
-	public void animateToolSwitch(final View _showAlphaView, final View _hideAlphaView, final int _toolComplement) 
+	public void animateToolSwitch(final View _showAlphaView, final View _hideAlphaView, final int _toolCode) 
 	{
 		_hideAlphaView.startAnimation(showButtonAnimUp);
 		editorTitle.startAnimation(showButtonAnimUp);
 		// As with animateViewSwap, the shared animation keeps only the latest listener and its
-		// _toolComplement.
+		// _toolCode.
 		showButtonAnimUp.setAnimationListener(new Animation.AnimationListener() 
 		{
 			@Override
@@ -1315,7 +1311,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				_showAlphaView.startAnimation(showButtonAnimDown);
 				// The tool codes match the toolbar button ids. 9, used on apply and back, falls to
 				// the default "EDITOR".
-				switch (_toolComplement)
+				switch (_toolCode)
 				{
 				case 1:
 					editorTitle.setText("EFFECTS");
@@ -1375,13 +1371,13 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	}
 
 	
-	public void showExitDialog(String _s)
+	public void showExitDialog(String _message)
 	{
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));         
         dialog.setContentView(R.layout.pic_reset_dialog);
         TextView queryTxt=(TextView)dialog.findViewById(R.id.pic_reset_txt);		
-		queryTxt.setText(_s);	
+		queryTxt.setText(_message);	
 		
         TextView btnReset = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
         TextView btnNo = (TextView) dialog.findViewById(R.id.pic_dialog_no);
@@ -1425,13 +1421,13 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		});
 	}
 	
-	public void showResetDialog(String _s)
+	public void showResetDialog(String _message)
 	{
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));         
         dialog.setContentView(R.layout.pic_reset_dialog);
         TextView queryTxt=(TextView)dialog.findViewById(R.id.pic_reset_txt);		
-		queryTxt.setText(_s);	
+		queryTxt.setText(_message);	
 		
         TextView btnReset = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
         TextView btnNo = (TextView) dialog.findViewById(R.id.pic_dialog_no);
@@ -2070,7 +2066,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 			try (FileInputStream boundsStream = new FileInputStream(_workingImagePath)) {
 				BitmapFactory.decodeStream(boundsStream, null, options);
 			}
-			int scaleOfModifiedImg = options.outWidth;
+			int scaledWidth = options.outWidth;
 			int scaledHeight = options.outHeight;
     		// These are the reqWidth and reqHeight left by the last computeTargetSize call.
     		int refWidth = reqWidth, refHeight = reqHeight;
@@ -2079,12 +2075,12 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 			// When the bounds cannot be read, outWidth and outHeight stay non-positive and no
 			// bitmap is decoded. The method then returns null, as it also does when the file is
 			// missing.
-			if (scaleOfModifiedImg > 0 || scaledHeight > 0) 
+			if (scaledWidth > 0 || scaledHeight > 0) 
 			{
 				// determine size in 2^n sample size
-				while (scaleOfModifiedImg / 2 > refWidth)
+				while (scaledWidth / 2 > refWidth)
 				{ 
-					scaleOfModifiedImg /= 2; scaledHeight /= 2; inputSampleSize *= 2;
+					scaledWidth /= 2; scaledHeight /= 2; inputSampleSize *= 2;
 				}
 				// based on size, now decode image using small memory
 				options.inJustDecodeBounds = false;
@@ -2100,7 +2096,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 				}
 				
 				// calculate an exact scale to size and constraint proportions
-				float scaleWidth = ((float) refWidth) / scaleOfModifiedImg;
+				float scaleWidth = ((float) refWidth) / scaledWidth;
 				float scaleHeight = ((float) refHeight) / scaledHeight;
 				Matrix matrix = new Matrix();
 				matrix.postScale(scaleWidth, scaleHeight);
@@ -2145,7 +2141,6 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 		// borderColor. When 2·borderWidth reaches a side, the rect is empty and the result is
 		// solid colour.
 		Rect inRect = new Rect(borderWidth, borderWidth, bitmap.getWidth() - borderWidth, bitmap.getHeight() - borderWidth);
-		RectF rectF = new RectF(inRect); // Store temporarily rectangle
 		paint.setAntiAlias(true);
 		borderedBitmapCanvas.drawColor(borderColor);
 		borderedBitmapCanvas.drawBitmap(bitmap, inRect, inRect, paint);
@@ -2156,7 +2151,7 @@ public class ImageRemake extends Activity implements View.OnClickListener, SeekB
 	/**
 	 * Makes the filtered image the working bitmap
 	 */
-	public final void undoLastEdit()
+	public final void applyFilteredImage()
 	{
 		Bitmap discardable = workingBitmap;
 		try {
