@@ -39,6 +39,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import host.MediaStoreProvider;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /** Test host set-up: the providers the device would have, and images in its media store. */
 public final class Host {
@@ -96,6 +98,30 @@ public final class Host {
         protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
             try (InputStream in = resolver.openInputStream(uri)) {
                 return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    /**
+     * The device's GPU: no GL driver runs here, so a render hands back a copy of the image, as
+     * a pass-through filter would draw it.
+     */
+    @Implements(GPUImage.class)
+    public static class DeviceGpu {
+        @Implementation
+        protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap, boolean recycle) {
+            Bitmap rendered = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            if (recycle) {
+                bitmap.recycle();
+            }
+            return rendered;
+        }
+
+        @Implementation
+        protected static void getBitmapForMultipleFilters(Bitmap bitmap, List<GPUImageFilter> filters,
+                GPUImage.ResponseListener<Bitmap> listener) {
+            for (GPUImageFilter filter : filters) {
+                listener.response(bitmap.copy(Bitmap.Config.ARGB_8888, true));
             }
         }
     }

@@ -153,7 +153,7 @@ public class ImageRemakeTest {
 		assertEquals(24, a.effectThumbnails.size());
 		a.effectGallery.findViewById(9).performClick(); // Sharpen
 		idle();
-		FilterTools.Effect sharpen = (FilterTools.Effect) a.imageProcessor.filter;
+		FilterTools.Effect sharpen = (FilterTools.Effect) a.filterSource;
 		assertEquals(9, sharpen.index);
 		assertNotSame(before, shown());
 		assertEquals(View.VISIBLE, a.seekBarLayout.getVisibility());
@@ -189,12 +189,12 @@ public class ImageRemakeTest {
 			tool(tools[i]);
 			assertEquals(-1, ImageRemake.selectedOverlayRes);
 			galleries[i].findViewById(2).performClick();
-			GPUImageFilter filter = a.imageProcessor.filter;
+			GPUImageFilter filter = a.filterSource;
 			assertEquals(blends[i], ((FilterTools.Effect) filter).index);
 			assertSame(FilterTools.cachedBitmap, ((FilterTools.Effect) filter).picture);
 			assertNotNull(FilterTools.cachedBitmap);
 			galleries[i].findViewById(2).performClick(); // same one again: nothing
-			assertSame(filter, a.imageProcessor.filter);
+			assertSame(filter, a.filterSource);
 			apply();
 			assertNotSame(before, a.workingBitmap);
 		}
