@@ -354,7 +354,6 @@ public class CreateSDKApplication extends MultiDexApplication implements
             Log.e("TAG555", "onAdActivityCreated " + activity);
         } else {
             Log.e("TAG2011", "onActivityCreated " + activity);
-            preferences.getString("open_ad", "1");
             Log.e("inside", "on start dialog_flag");
                 if (appOpenAdManager != null) {
                     // currentActivity is updated only once the manager exists and is held fixed
