@@ -153,8 +153,7 @@ public class MainActivityEditor extends Activity implements View.OnClickListener
 	 */
 	private void logConsentError(FormError formError) {
 		Log.e("TAGGDP", "error making updatefailure");
-		Log.e("TAGGDP", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
-		if (this.consentInfo.canRequestAds()) initMobileAds(); else initAfterConsent();
+		onConsentFormDone(formError);
 	}
 
 	/**
