@@ -415,10 +415,8 @@ public class SecondActivity extends Activity implements View.OnClickListener, Im
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ImageRemake.pendingUri != null)
                 getContentResolver().delete(ImageRemake.pendingUri, null, null);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (ImageRemake.savedUri != null)
-                    getContentResolver().delete(ImageRemake.savedUri, null, null);
-            }
+            if (ImageRemake.savedUri != null)
+                getContentResolver().delete(ImageRemake.savedUri, null, null);
         } else {
             /*delete the app's picture and temp directories from external storage*/
             File picture_dir = new File(Environment.getExternalStorageDirectory() + "/PhotoEditorCollage/PhotoEditorCollage Pictures");
